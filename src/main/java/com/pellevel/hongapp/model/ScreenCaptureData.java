@@ -1,0 +1,14 @@
+package com.pellevel.hongapp.model;
+
+/**
+ * Pairs a uri with a long timestamp, both set once in the constructor.
+ */
+public class ScreenCaptureData {
+    public String uri;
+    public long timeStamp;
+
+    public ScreenCaptureData(String uri, long timeStamp) {
+        this.uri = uri;
+        this.timeStamp = timeStamp;
+    }
+}

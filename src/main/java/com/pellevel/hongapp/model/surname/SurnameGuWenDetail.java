@@ -1,0 +1,21 @@
+package com.pellevel.hongapp.model.surname;
+
+/**
+ * Every field is a string, including the optional status_text.
+ */
+public class SurnameGuWenDetail {
+
+    //     ID
+    public String id;
+    //     标题
+    public String title;
+    //     描述
+    public String description;
+    //     缩略图，可用默认图
+    public String image;
+    //     外链
+    public String content_url;
+    //     非必填，4上架3下架
+    public String status_text;
+
+}

@@ -1,0 +1,1603 @@
+package com.pellevel.hongapp.task;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import com.pellevel.hongapp.model.Resource;
+import com.pellevel.hongapp.model.Result;
+import com.pellevel.hongapp.model.Status;
+import com.pellevel.hongapp.model.surname.CreateF;
+import com.pellevel.hongapp.model.surname.JiazuHome;
+import com.pellevel.hongapp.model.surname.JiazuHomeData;
+import com.pellevel.hongapp.model.surname.SurnameCemeteryData;
+import com.pellevel.hongapp.model.surname.SurnameConfig;
+import com.pellevel.hongapp.model.surname.SurnameDieDataInfo;
+import com.pellevel.hongapp.model.surname.SurnameFamilyTreeDataData;
+import com.pellevel.hongapp.model.surname.SurnameFriendInfoData;
+import com.pellevel.hongapp.model.surname.SurnameGuWenDetailData;
+import com.pellevel.hongapp.model.surname.SurnameHomeNewsData;
+import com.pellevel.hongapp.model.surname.SurnameHomeZiBeiZiPai;
+import com.pellevel.hongapp.model.surname.SurnameHomeZiBeiZiPaiData;
+import com.pellevel.hongapp.model.surname.SurnameIndex;
+import com.pellevel.hongapp.model.surname.SurnameMemberInfo;
+import com.pellevel.hongapp.model.surname.SurnameMineTaskDetails;
+import com.pellevel.hongapp.model.surname.SurnameNotice;
+import com.pellevel.hongapp.model.surname.SurnameServices;
+import com.pellevel.hongapp.model.surname.SurnameShopData;
+import com.pellevel.hongapp.model.surname.SurnameShopDetailsData;
+import com.pellevel.hongapp.model.surname.SurnameTaskData;
+import com.pellevel.hongapp.model.surname.SurnameTaskListData;
+import com.pellevel.hongapp.model.surname.SurnameUserData;
+import com.pellevel.hongapp.model.surname.SurnameUserInfo;
+import com.pellevel.hongapp.model.surname.SurnameYaoQing;
+import com.pellevel.hongapp.model.surname.ZiBeiInfo;
+import com.pellevel.hongapp.model.surname.ZiBeiJiazu;
+import com.pellevel.hongapp.model.uchat.UploadFileResult;
+import com.pellevel.hongapp.net.RetrofitUtil;
+import com.pellevel.hongapp.net.SurnameHttpClientManager;
+import com.pellevel.hongapp.net.service.SurnameService;
+import com.pellevel.hongapp.utils.NetworkOnlyResource;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Wraps each SurnameService call in a LiveData<Resource<T>>. Every method builds a new
+ * MediatorLiveData and a new NetworkOnlyResource, so nothing is cached or shared between calls.
+ * Callers must observe the LiveData returned by the call they made.
+ */
+public class SurnameTask {
+
+    private Context context;
+    private SurnameService surnameService;
+
+    public SurnameTask(Context context) {
+        // The application context is kept instead of the caller's. A task that outlives an
+        // Activity then does not hold that Activity in memory.
+        this.context = context.getApplicationContext();
+        // The service is created once per task and reused by every method below. Note that the
+        // caller's context, not the application context, is passed to the client manager here.
+        surnameService = SurnameHttpClientManager.getInstance(context).getClient().createService(SurnameService.class);
+    }
+
+    /**
+     * Passes map to the service unchanged and exposes the result as a String. Every other method
+     * in this class follows the same relay unless its own comment says otherwise.
+     */
+    public LiveData<Resource<String>> mobileSend(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        // Loading is set before the source is attached, so an observer always sees a loading state
+        // first. setValue must run on the main thread, so this method, like every other one in the
+        // class, has to be called from it.
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mobileSend(map);
+            }
+        }).asLiveData();
+
+        // LOADING emissions from the source are not forwarded. pool keeps the loading value set
+        // above until a SUCCESS or ERROR arrives, and any other status is ignored.
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                // The source is detached once it succeeds, so nothing it emits afterwards can
+                // replace the success value.
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                // On ERROR the source stays attached, so a later emission from the same source
+                // still reaches pool. The error carries the result's code and message, with null
+                // data.
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * Like mobileSend, except that map is converted to a JSON body first and the result is
+     * SurnameUserData.
+     */
+    public LiveData<Resource<SurnameUserData>> mobileRegister(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameUserData)null));
+        LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameUserData>> createCall() {
+                // This call sends map serialized as a JSON request body, while most methods here
+                // pass the map to the service as it is. map is captured by reference, so whatever
+                // it holds when createCall runs is what gets sent.
+                RequestBody requestBody = RetrofitUtil.createJsonRequest(map);
+                return surnameService.mobileRegister(requestBody);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The result is SurnameUserData, the same type mobileRegister and
+     * mobileLoginThird yield.
+     */
+    public LiveData<Resource<SurnameUserData>> mobileLogin(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameUserData)null));
+        LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameUserData>> createCall() {
+                return surnameService.mobileLogin(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * Takes no parameters, so the request carries no data from this side. Returns SurnameUserData,
+     * while upDateUserInfo returns SurnameUserInfo.
+     */
+    public LiveData<Resource<SurnameUserData>> upDateUserInfoMe(){
+        MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameUserData)null));
+        LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameUserData>> createCall() {
+                return surnameService.upDateUserInfoMe();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+
+
+    /**
+     * map is sent as a JSON body. The success value is SurnameShopData.
+     */
+    public LiveData<Resource<SurnameShopData>> mainShop(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameShopData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameShopData)null));
+        LiveData<Resource<SurnameShopData>> listResponse = (new NetworkOnlyResource<SurnameShopData, Result<SurnameShopData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameShopData>> createCall() {
+                // Same JSON body conversion as mobileRegister. The map is read when createCall
+                // runs, not when mainShop is called.
+                RequestBody requestBody = RetrofitUtil.createJsonRequest(map);
+                return surnameService.mainShop(requestBody);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameShopDetailsData.
+     */
+    public LiveData<Resource<SurnameShopDetailsData>> mainShopDetails(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameShopDetailsData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameShopDetailsData)null));
+        LiveData<Resource<SurnameShopDetailsData>> listResponse = (new NetworkOnlyResource<SurnameShopDetailsData, Result<SurnameShopDetailsData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameShopDetailsData>> createCall() {
+                return surnameService.mainShopDetails(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    public LiveData<Resource<String>> mainAbout(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainAbout();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+
+    public LiveData<Resource<String>> mainDownLoad(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainDownLoad();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    public LiveData<Resource<List<SurnameServices>>> mainServices(HashMap<String, Object> map){
+        MediatorLiveData<Resource<List<SurnameServices>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<SurnameServices>)null));
+        LiveData<Resource<List<SurnameServices>>> listResponse = (new NetworkOnlyResource<List<SurnameServices>, Result<List<SurnameServices>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<SurnameServices>>> createCall() {
+                return surnameService.mainServices();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    public LiveData<Resource<String>> uploadImage(final Uri fileUri) {
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<UploadFileResult>> listResponse = (new NetworkOnlyResource<UploadFileResult, Result<UploadFileResult>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<UploadFileResult>> createCall() {
+                File file = new File(fileUri.getPath());
+                if (!file.exists()) {
+                    // The lookup goes through the ContentResolver, which is why the constructor
+                    // keeps a Context.
+                    file = new File(getRealPathFromUri(fileUri));
+
+                }
+                // OkHttp reads a File body when the request is written, not at this point. The
+                // file must still exist and be readable when the upload is actually sent.
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                // The part goes out under the form field name "file", with the file's own name as
+                // its filename. The server sees that name, not the URI.
+                MultipartBody.Part fileStruct = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+                return surnameService.uploadFile(fileStruct);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            // Unlike the other methods, the source is detached on error as well as on success.
+            // Each upload reports at most one final result, and a retry needs a fresh uploadImage
+            // call.
+            if (orePoolHomeResult.status != Status.LOADING) {
+                pool.removeSource(listResponse);
+            }
+            if (orePoolHomeResult.status == Status.ERROR) {
+                // Only the code is passed on. The error carries no message from the result, so
+                // observers cannot show the server's text for a failed upload.
+                pool.setValue(Resource.error(orePoolHomeResult.code,(String)null));
+            } else if (orePoolHomeResult.status == Status.SUCCESS) {
+                // Observers get only the uploaded file's URL string, not the whole
+                // UploadFileResult.
+                pool.setValue(Resource.success(orePoolHomeResult.data.getUrl()));
+            }
+        });
+
+        return pool;
+
+    }
+
+
+    /**
+     * Turns a content URI into a filesystem path by reading the MediaStore DATA column. The URI is
+     * expected to match at least one row, and only the first row is read.
+     */
+    public String getRealPathFromUri(Uri contentUri) {
+        Cursor cursor = null;
+        try {
+            String[] proj = {MediaStore.Images.Media.DATA};
+            cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            // getColumnIndexOrThrow throws IllegalArgumentException instead of returning -1 when
+            // the provider has no DATA column. The failure therefore shows up here, not later as a
+            // bad index.
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+
+
+
+
+    /**
+     * map is passed unchanged. Returns SurnameUserInfo, not the SurnameUserData that
+     * upDateUserInfoMe returns; mainTaskMineShiming yields the same SurnameUserInfo type.
+     */
+    public LiveData<Resource<SurnameUserInfo>> upDateUserInfo(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameUserInfo>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameUserInfo)null));
+        LiveData<Resource<SurnameUserInfo>> listResponse = (new NetworkOnlyResource<SurnameUserInfo, Result<SurnameUserInfo>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameUserInfo>> createCall() {
+                return surnameService.upDateUserInfo(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. mainXiuPu yields the same SurnameGuWenDetailData type, so one
+     * observer type fits both calls.
+     */
+    public LiveData<Resource<SurnameGuWenDetailData>> mainGuWen(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameGuWenDetailData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameGuWenDetailData)null));
+        LiveData<Resource<SurnameGuWenDetailData>> listResponse = (new NetworkOnlyResource<SurnameGuWenDetailData, Result<SurnameGuWenDetailData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameGuWenDetailData>> createCall() {
+                return surnameService.mainGuWen(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * Same result type as mainGuWen, with its own service call.
+     */
+    public LiveData<Resource<SurnameGuWenDetailData>> mainXiuPu(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameGuWenDetailData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameGuWenDetailData)null));
+        LiveData<Resource<SurnameGuWenDetailData>> listResponse = (new NetworkOnlyResource<SurnameGuWenDetailData, Result<SurnameGuWenDetailData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameGuWenDetailData>> createCall() {
+                return surnameService.mainXiuPu(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * Takes no parameters. The success value is SurnameIndex.
+     */
+    public LiveData<Resource<SurnameIndex>> mainIndex(){
+        MediatorLiveData<Resource<SurnameIndex>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameIndex)null));
+        LiveData<Resource<SurnameIndex>> listResponse = (new NetworkOnlyResource<SurnameIndex, Result<SurnameIndex>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameIndex>> createCall() {
+                return surnameService.mainIndex();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * Takes no parameters. The success value is SurnameConfig.
+     */
+    public LiveData<Resource<SurnameConfig>> mainConfig(){
+        MediatorLiveData<Resource<SurnameConfig>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameConfig)null));
+        LiveData<Resource<SurnameConfig>> listResponse = (new NetworkOnlyResource<SurnameConfig, Result<SurnameConfig>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameConfig>> createCall() {
+                return surnameService.mainConfig();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is a list of CreateF, not a single item.
+     */
+    public LiveData<Resource<List<CreateF>>> mainCreateFamily(HashMap<String, Object> map){
+        MediatorLiveData<Resource<List<CreateF>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<CreateF>)null));
+        LiveData<Resource<List<CreateF>>> listResponse = (new NetworkOnlyResource<List<CreateF>, Result<List<CreateF>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<CreateF>>> createCall() {
+                return surnameService.mainCreateFamily(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+
+    /**
+     * Takes no parameters. The success value is JiazuHomeData.
+     */
+    public LiveData<Resource<JiazuHomeData>> mainCreateFamilyHome(){
+        MediatorLiveData<Resource<JiazuHomeData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((JiazuHomeData)null));
+        LiveData<Resource<JiazuHomeData>> listResponse = (new NetworkOnlyResource<JiazuHomeData, Result<JiazuHomeData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<JiazuHomeData>> createCall() {
+                return surnameService.mainCreateFamilyHome();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+
+    /**
+     * map is passed unchanged. The success value is a list of JiazuHome, whereas mainFamilyInfo
+     * yields a single JiazuHome.
+     */
+    public LiveData<Resource<List<JiazuHome>>> mainCreateFamilyStauts(HashMap<String, Object> map){
+        MediatorLiveData<Resource<List<JiazuHome>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<JiazuHome>)null));
+        LiveData<Resource<List<JiazuHome>>> listResponse = (new NetworkOnlyResource<List<JiazuHome>, Result<List<JiazuHome>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<JiazuHome>>> createCall() {
+                return surnameService.mainCreateFamilyStauts(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is a single JiazuHome.
+     */
+    public LiveData<Resource<JiazuHome>> mainFamilyInfo(HashMap<String, Object> map){
+        MediatorLiveData<Resource<JiazuHome>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((JiazuHome)null));
+        LiveData<Resource<JiazuHome>> listResponse = (new NetworkOnlyResource<JiazuHome, Result<JiazuHome>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<JiazuHome>> createCall() {
+                return surnameService.mainFamilyInfo(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * Takes no parameters. The success value is a list of ZiBeiJiazu.
+     */
+    public LiveData<Resource<List<ZiBeiJiazu>>> mainZiBeiZhongxin(){
+        MediatorLiveData<Resource<List<ZiBeiJiazu>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<ZiBeiJiazu>)null));
+        LiveData<Resource<List<ZiBeiJiazu>>> listResponse = (new NetworkOnlyResource<List<ZiBeiJiazu>, Result<List<ZiBeiJiazu>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<ZiBeiJiazu>>> createCall() {
+                return surnameService.mainZiBeiZhongxin();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is a list of ZiBeiInfo, the same type that
+     * mainZiBeiUpdate, mainZiBeiInfo and mainZiBeiDel yield.
+     */
+    public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiAdd(HashMap<String, Object> map){
+        MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<ZiBeiInfo>)null));
+        LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<ZiBeiInfo>>> createCall() {
+                return surnameService.mainZiBeiAdd(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * Same result type as mainZiBeiAdd, with its own service call.
+     */
+    public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiUpdate(HashMap<String, Object> map){
+        MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<ZiBeiInfo>)null));
+        LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<ZiBeiInfo>>> createCall() {
+                return surnameService.mainZiBeiUpdate(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * Same result type as mainZiBeiAdd, with its own service call.
+     */
+    public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiInfo(HashMap<String, Object> map){
+        MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<ZiBeiInfo>)null));
+        LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<ZiBeiInfo>>> createCall() {
+                return surnameService.mainZiBeiInfo(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * Same result type as mainZiBeiAdd, with its own service call.
+     */
+    public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiDel(HashMap<String, Object> map){
+        MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<ZiBeiInfo>)null));
+        LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<ZiBeiInfo>>> createCall() {
+                return surnameService.mainZiBeiDel(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameNotice.
+     */
+    public LiveData<Resource<SurnameNotice>> mainNoticeInfo(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameNotice>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameNotice)null));
+        LiveData<Resource<SurnameNotice>> listResponse = (new NetworkOnlyResource<SurnameNotice, Result<SurnameNotice>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameNotice>> createCall() {
+                return surnameService.mainNoticeInfo(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * Takes no parameters. The success value is SurnameTaskData.
+     */
+    public LiveData<Resource<SurnameTaskData>> mainTaskIndex(){
+        MediatorLiveData<Resource<SurnameTaskData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameTaskData)null));
+        LiveData<Resource<SurnameTaskData>> listResponse = (new NetworkOnlyResource<SurnameTaskData, Result<SurnameTaskData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameTaskData>> createCall() {
+                return surnameService.mainTaskIndex();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameTaskListData.
+     */
+    public LiveData<Resource<SurnameTaskListData>> mainTaskList(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameTaskListData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameTaskListData)null));
+        LiveData<Resource<SurnameTaskListData>> listResponse = (new NetworkOnlyResource<SurnameTaskListData, Result<SurnameTaskListData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameTaskListData>> createCall() {
+                return surnameService.mainTaskList(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * The model class has the same simple name as this class, so it is written out in full here
+     * and in mainTaskMine. A bare SurnameTask inside this file means this task class, not the type
+     * the service returns.
+     */
+    public LiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> mainTaskDetails(HashMap<String, Object> map){
+        MediatorLiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((com.pellevel.hongapp.model.surname.SurnameTask)null));
+        LiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> listResponse = (new NetworkOnlyResource<com.pellevel.hongapp.model.surname.SurnameTask, Result<com.pellevel.hongapp.model.surname.SurnameTask>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<com.pellevel.hongapp.model.surname.SurnameTask>> createCall() {
+                return surnameService.mainTaskDetails(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is typed as Objects.
+     */
+    public LiveData<Resource<Objects>> mainTaskReceive(HashMap<String, Object> map){
+        MediatorLiveData<Resource<Objects>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((Objects)null));
+        LiveData<Resource<Objects>> listResponse = (new NetworkOnlyResource<Objects, Result<Objects>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<Objects>> createCall() {
+                return surnameService.mainTaskReceive(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is a list of the model SurnameTask, fully
+     * qualified for the reason given at mainTaskDetails.
+     */
+    public LiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> mainTaskMine(HashMap<String, Object> map){
+        MediatorLiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<com.pellevel.hongapp.model.surname.SurnameTask>)null));
+        LiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> listResponse = (new NetworkOnlyResource<List<com.pellevel.hongapp.model.surname.SurnameTask>, Result<List<com.pellevel.hongapp.model.surname.SurnameTask>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<com.pellevel.hongapp.model.surname.SurnameTask>>> createCall() {
+                return surnameService.mainTaskMine(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameMineTaskDetails.
+     */
+    public LiveData<Resource<SurnameMineTaskDetails>> mainTaskMineDetails(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameMineTaskDetails>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameMineTaskDetails)null));
+        LiveData<Resource<SurnameMineTaskDetails>> listResponse = (new NetworkOnlyResource<SurnameMineTaskDetails, Result<SurnameMineTaskDetails>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameMineTaskDetails>> createCall() {
+                return surnameService.mainTaskMineDetails(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+    /**
+     * map is passed unchanged, and the result is exposed as a String. The images themselves are
+     * not uploaded here; uploadImage is the only method in this class that sends file content.
+     */
+    public LiveData<Resource<String>> mainTaskMineDetailsAddImages(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainTaskMineDetailsAddImages(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameUserInfo, the same type upDateUserInfo
+     * yields.
+     */
+    public LiveData<Resource<SurnameUserInfo>> mainTaskMineShiming(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameUserInfo>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameUserInfo)null));
+        LiveData<Resource<SurnameUserInfo>> listResponse = (new NetworkOnlyResource<SurnameUserInfo, Result<SurnameUserInfo>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameUserInfo>> createCall() {
+                return surnameService.mainTaskMineShiming(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * Takes no parameters. The success value is a String.
+     */
+    public LiveData<Resource<String>> mainFriendCount(){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainFriendCount();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. mainFriendSecond yields the same SurnameFriendInfoData type.
+     */
+    public LiveData<Resource<SurnameFriendInfoData>> mainFriendFirst(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameFriendInfoData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameFriendInfoData)null));
+        LiveData<Resource<SurnameFriendInfoData>> listResponse = (new NetworkOnlyResource<SurnameFriendInfoData, Result<SurnameFriendInfoData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameFriendInfoData>> createCall() {
+                return surnameService.mainFriendFirst(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * Same result type as mainFriendFirst, with its own service call.
+     */
+    public LiveData<Resource<SurnameFriendInfoData>> mainFriendSecond(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameFriendInfoData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameFriendInfoData)null));
+        LiveData<Resource<SurnameFriendInfoData>> listResponse = (new NetworkOnlyResource<SurnameFriendInfoData, Result<SurnameFriendInfoData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameFriendInfoData>> createCall() {
+                return surnameService.mainFriendSecond(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameHomeNewsData.
+     */
+    public LiveData<Resource<SurnameHomeNewsData>> mainHomeNew(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameHomeNewsData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameHomeNewsData)null));
+        LiveData<Resource<SurnameHomeNewsData>> listResponse = (new NetworkOnlyResource<SurnameHomeNewsData, Result<SurnameHomeNewsData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameHomeNewsData>> createCall() {
+                return surnameService.mainHomeNew(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameHomeZiBeiZiPaiData, the wrapper type,
+     * not the list that mainHomeZiBeiSearch yields.
+     */
+    public LiveData<Resource<SurnameHomeZiBeiZiPaiData>> mainHomeZiBei(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameHomeZiBeiZiPaiData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameHomeZiBeiZiPaiData)null));
+        LiveData<Resource<SurnameHomeZiBeiZiPaiData>> listResponse = (new NetworkOnlyResource<SurnameHomeZiBeiZiPaiData, Result<SurnameHomeZiBeiZiPaiData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameHomeZiBeiZiPaiData>> createCall() {
+                return surnameService.mainHomeZiBei(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is a list of SurnameHomeZiBeiZiPai.
+     */
+    public LiveData<Resource<List<SurnameHomeZiBeiZiPai>>> mainHomeZiBeiSearch(HashMap<String, Object> map){
+        MediatorLiveData<Resource<List<SurnameHomeZiBeiZiPai>>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((List<SurnameHomeZiBeiZiPai>)null));
+        LiveData<Resource<List<SurnameHomeZiBeiZiPai>>> listResponse = (new NetworkOnlyResource<List<SurnameHomeZiBeiZiPai>, Result<List<SurnameHomeZiBeiZiPai>>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<List<SurnameHomeZiBeiZiPai>>> createCall() {
+                return surnameService.mainHomeZiBeiSearch(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is a String.
+     */
+    public LiveData<Resource<String>> mainReset(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainReset(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * Takes no parameters. The success value is SurnameYaoQing.
+     */
+    public LiveData<Resource<SurnameYaoQing>> mainYaoQing(){
+        MediatorLiveData<Resource<SurnameYaoQing>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameYaoQing)null));
+        LiveData<Resource<SurnameYaoQing>> listResponse = (new NetworkOnlyResource<SurnameYaoQing, Result<SurnameYaoQing>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameYaoQing>> createCall() {
+                return surnameService.mainYaoQing();
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameUserData, the same type as the other
+     * login and register calls.
+     */
+    public LiveData<Resource<SurnameUserData>> mobileLoginThird(HashMap<String, Object> map){
+        Log.e("xxxxx","lai l laila");
+        MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameUserData) null));
+        LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameUserData>> createCall() {
+                return surnameService.mobileLoginThird(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            Log.e("xxxxx","lai l orePoolHomeResult---》"+orePoolHomeResult);
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameFamilyTreeDataData.
+     */
+    public LiveData<Resource<SurnameFamilyTreeDataData>> mainFamilyTree(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameFamilyTreeDataData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameFamilyTreeDataData) null));
+        LiveData<Resource<SurnameFamilyTreeDataData>> listResponse = (new NetworkOnlyResource<SurnameFamilyTreeDataData, Result<SurnameFamilyTreeDataData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameFamilyTreeDataData>> createCall() {
+                return surnameService.mainFamilyTree(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is a String.
+     */
+    public LiveData<Resource<String>> mainAddMember(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainAddMember(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is a String.
+     */
+    public LiveData<Resource<String>> mainAddMemberUpdate(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainAddMemberUpdate(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameMemberInfo.
+     */
+    public LiveData<Resource<SurnameMemberInfo>> mainMemberInfo(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameMemberInfo>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameMemberInfo)null));
+        LiveData<Resource<SurnameMemberInfo>> listResponse = (new NetworkOnlyResource<SurnameMemberInfo, Result<SurnameMemberInfo>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameMemberInfo>> createCall() {
+                return surnameService.mainMemberInfo(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is a String.
+     */
+    public LiveData<Resource<String>> mainMemberUpdateProfile(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainMemberUpdateProfile(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged, and the result is exposed as a String. Besides SUCCESS and ERROR,
+     * this observer also reacts to a LOADINGS status, as do the methods that follow.
+     */
+    public LiveData<Resource<String>> mainMemberDel(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainMemberDel(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }else if (orePoolHomeResult.status == Status.LOADINGS) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameCemeteryData.
+     */
+    public LiveData<Resource<SurnameCemeteryData>> mainFamilyCemetery(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameCemeteryData>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameCemeteryData)null));
+        LiveData<Resource<SurnameCemeteryData>> listResponse = (new NetworkOnlyResource<SurnameCemeteryData, Result<SurnameCemeteryData>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameCemeteryData>> createCall() {
+                return surnameService.mainFamilyCemetery(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }else if (orePoolHomeResult.status == Status.LOADINGS) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+    /**
+     * map is passed unchanged. The success value is SurnameDieDataInfo.
+     */
+    public LiveData<Resource<SurnameDieDataInfo>> mainFamilyCemeteryInfo(HashMap<String, Object> map){
+        MediatorLiveData<Resource<SurnameDieDataInfo>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((SurnameDieDataInfo)null));
+        LiveData<Resource<SurnameDieDataInfo>> listResponse = (new NetworkOnlyResource<SurnameDieDataInfo, Result<SurnameDieDataInfo>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<SurnameDieDataInfo>> createCall() {
+                return surnameService.mainFamilyCemeteryInfo(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }else if (orePoolHomeResult.status == Status.LOADINGS) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+    /**
+     * map is passed unchanged. The success value is a String.
+     */
+    public LiveData<Resource<String>> mainMusic(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainMusic(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }else if (orePoolHomeResult.status == Status.LOADINGS) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is a String.
+     */
+    public LiveData<Resource<String>> mainMessageSend(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainMessageSend(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }else if (orePoolHomeResult.status == Status.LOADINGS) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is a String.
+     */
+    public LiveData<Resource<String>> mainBuyOblation(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainBuyOblation(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }else if (orePoolHomeResult.status == Status.LOADINGS) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+    /**
+     * map is passed unchanged. The success value is a String.
+     */
+    public LiveData<Resource<String>> mainBuyPassword(HashMap<String, Object> map){
+        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((String)null));
+        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<String>> createCall() {
+                return surnameService.mainBuyPassword(map);
+            }
+        }).asLiveData();
+
+        pool.addSource(listResponse, orePoolHomeResult -> {
+            if (orePoolHomeResult.status == Status.SUCCESS) {
+                pool.removeSource(listResponse);
+                pool.setValue(Resource.success(orePoolHomeResult.data));
+            } else if (orePoolHomeResult.status == Status.ERROR) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }else if (orePoolHomeResult.status == Status.LOADINGS) {
+                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+            }
+        });
+        return pool;
+    }
+
+
+
+
+}

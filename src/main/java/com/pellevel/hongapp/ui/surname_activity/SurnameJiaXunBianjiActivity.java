@@ -1,0 +1,119 @@
+package com.pellevel.hongapp.ui.surname_activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.pellevel.hongapp.R;
+import com.pellevel.hongapp.model.Resource;
+import com.pellevel.hongapp.model.Status;
+import com.pellevel.hongapp.model.surname.JiazuHome;
+import com.pellevel.hongapp.ui.activity.TitleBaseActivity;
+import com.pellevel.hongapp.utils.SharedPreferenceUtil;
+import com.pellevel.hongapp.viewmodel.SurnameViewModel;
+
+import java.util.HashMap;
+
+/**
+ * 家族家训编辑页面
+ */
+public class SurnameJiaXunBianjiActivity extends TitleBaseActivity implements View.OnClickListener {
+
+
+    private SurnameViewModel surnameViewModel;
+
+    private EditText jaizu_jianjie;
+    private TextView tijiao_jianjie;
+
+    /**
+     * Cached family record from "jiazu_conf". Its id is needed to submit, so without a cache entry
+     * the submit button does nothing.
+     */
+    private JiazuHome jiazuHome;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_surname_jiazu_jiaxun_bianji);
+        initView();
+        oninitViewModel();
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloaded on every resume, so the field shows the latest cached copy, including one saved
+        // by the intro editor.
+        jiazuHome = SharedPreferenceUtil.getObject("jiazu_conf",JiazuHome.class);
+        if(jiazuHome!=null){
+            // This page edits precepts. The intro page shows content from the same cached record.
+            jaizu_jianjie.setText(jiazuHome.precepts);
+        }
+    }
+
+    private void initView() {
+        getTitleBar().setTitle("家族家训");
+        getTitleBar().getTvTitle().setGravity(Gravity.CENTER);
+
+        jaizu_jianjie = findViewById(R.id.jaizu_jianjie);
+        tijiao_jianjie = findViewById(R.id.tijiao_jianjie);
+        tijiao_jianjie.setOnClickListener(this);
+    }
+
+
+
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tijiao_jianjie) {
+            if(jiazuHome!=null) {
+                String jianjie = jaizu_jianjie.getText().toString().trim();
+                // Blank or whitespace-only text is not sent, and no message is shown.
+                if(TextUtils.isEmpty(jianjie)){
+                    return;
+                }
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("id", jiazuHome.id);
+                // "2" marks a precepts update. The intro editor sends "1" through the same call.
+                map.put("type", "2");
+                map.put("content", jianjie);
+                mainFamilyInfo(map);
+            }
+        }
+    }
+    public void mainFamilyInfo(HashMap<String, Object> map) {
+        surnameViewModel.mainFamilyInfo(map);
+    }
+    protected void oninitViewModel() {
+        surnameViewModel = ViewModelProviders.of(this).get(SurnameViewModel.class);
+
+        surnameViewModel.getMainFamilyInfo().observe(this, new Observer<Resource<JiazuHome>>() {
+            @Override
+            public void onChanged(Resource<JiazuHome> mResource) {
+                if(mResource.status == Status.SUCCESS){
+                    if(mResource.data!=null){
+                        // The response replaces the cached record, so screens reading "jiazu_conf"
+                        // see the change when they next load it.
+                        SharedPreferenceUtil.saveObject("jiazu_conf",mResource.data);
+                    }
+                    // Closes on success even when the response has no data, leaving the cache
+                    // unchanged.
+                    finish();
+                }else if(mResource.status == Status.ERROR){
+                    // ERROR and LOADINGS both only show the message, and the page stays open.
+                    showToast(mResource.msg);
+                }else if(mResource.status == Status.LOADINGS){
+                    showToast(mResource.msg);
+                }
+            }
+        });
+    }
+}
