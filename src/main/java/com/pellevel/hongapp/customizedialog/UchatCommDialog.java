@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.ui.activity.MWebViewActivity;
@@ -46,6 +47,8 @@ public class UchatCommDialog extends Dialog implements View.OnClickListener {
 
     public void show(String title, String msg, String id) {
         show();
+        ((TextView) findViewById(R.id.dialog_title)).setText(title);
+        ((TextView) findViewById(R.id.dialog_msg)).setText(msg);
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();

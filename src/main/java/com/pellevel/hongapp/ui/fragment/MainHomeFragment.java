@@ -133,8 +133,8 @@ public class MainHomeFragment extends com.pellevel.hongapp.ui.fragment.BaseFragm
 
 
     private void initDataView(){
-        // Shows whatever index is already cached. Nothing is requested here, so with no cached
-        // index the page stays empty until a pull-down refresh.
+        // Shows whatever index is already cached. The index itself is requested once the view
+        // model is set up (end of onInitViewModel) and again on each pull-down refresh.
         if(ContextUtil.surnameIndex!=null) {
             // An empty notice list leaves the text banner with the items it had before.
             if (ContextUtil.surnameIndex.notice_list != null && ContextUtil.surnameIndex.notice_list.size() > 0) {
@@ -491,6 +491,7 @@ public class MainHomeFragment extends com.pellevel.hongapp.ui.fragment.BaseFragm
                 }
             }
         });
+        mainIndex();
     }
 
     private void mainIndex(){

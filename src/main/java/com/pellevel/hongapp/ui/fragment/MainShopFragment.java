@@ -180,6 +180,7 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
                                 // page 2 leave 40 in the list.
                                 if (currentPage == 1) {
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 if (surnameShopResource.data != null && surnameShopResource.data.listdata != null && surnameShopResource.data.listdata.size() > 0) {
                                     lrv.setNoMore(false);
@@ -188,8 +189,11 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
                                     empty_view.setVisibility(View.GONE);
                                 } else {
                                     // An empty or missing page marks the end, so further load-more
-                                    // is turned off.
+                                    // is turned off; an empty first page shows the empty view.
                                     lrv.setNoMore(true);
+                                    if (currentPage == 1) {
+                                        empty_view.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                             // Ends the refresh or load-more indicator in every success branch;

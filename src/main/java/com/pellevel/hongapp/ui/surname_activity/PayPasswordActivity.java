@@ -12,8 +12,10 @@ import androidx.lifecycle.ViewModelProviders;
 import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.model.Resource;
 import com.pellevel.hongapp.model.Status;
+import com.pellevel.hongapp.model.surname.SurnameUserInfo;
 import com.pellevel.hongapp.ui.activity.TitleBaseActivity;
 import com.pellevel.hongapp.ui.widget.ClearWriteEditText;
+import com.pellevel.hongapp.utils.SharedPreferenceUtil;
 import com.pellevel.hongapp.utils.ToastUtils;
 import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 
@@ -132,7 +134,13 @@ public class PayPasswordActivity extends TitleBaseActivity implements View.OnCli
                         @Override
                         public void run() {
                             // The success toast and finish wait until the loading dialog is
-                            // dismissed.
+                            // dismissed. The saved user is marked as having a pay password, so
+                            // the payment screen stops asking to set one.
+                            SurnameUserInfo userInfo = SharedPreferenceUtil.getObject("user", SurnameUserInfo.class);
+                            if (userInfo != null) {
+                                userInfo.pay_password = "1";
+                                SharedPreferenceUtil.saveObject("user", userInfo);
+                            }
                             ToastUtils.showToast("设置成功");
                             finish();
                         }

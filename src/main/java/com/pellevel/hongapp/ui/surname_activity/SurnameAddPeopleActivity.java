@@ -266,10 +266,11 @@ public class SurnameAddPeopleActivity extends TitleBaseActivity implements View.
                             map.put("lingyuan_city", shi);
                             map.put("lingyuan_area", qu);
                         }
-                        if (!TextUtils.isEmpty(jiri_address_tv.getText().toString())) {
+                        if (TextUtils.isEmpty(jiri_address_tv.getText().toString())) {
                             ToastUtils.showToast("请填写陵园详细地址");
-                            map.put("lingyuan_address", jiri_address_tv.getText().toString());
+                            return;
                         }
+                        map.put("lingyuan_address", jiri_address_tv.getText().toString());
                     }
 
                     mainAddMember(map);

@@ -60,6 +60,9 @@ public class SurnameMineShopOrderListActivity extends TitleBaseActivity implemen
         setContentView(R.layout.surname_mine_shop_order_list);
         getTitleBar().setTitle("我的商城订单");
         getTitleBar().getTvTitle().setGravity(Gravity.CENTER);
+        initView();
+        oninitViewModel();
+        getPageData();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SurnamePayLiPinActivity extends TitleBaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-
+        userinfo = SharedPreferenceUtil.getObject("user", SurnameUserInfo.class);
     }
 
 
@@ -149,6 +149,7 @@ public class SurnamePayLiPinActivity extends TitleBaseActivity implements View.O
                 // num 3 shows "7.5 LNC", and "10" with num 2 shows "20.0 LNC".
                 double aa = Double.parseDouble(surnameOblation.price);
                 wx_chat_no.setText(aa * num + " LNC");
+                left_c.setText(String.valueOf(num));
 
                 break;
             case R.id.left_j:
@@ -156,6 +157,7 @@ public class SurnamePayLiPinActivity extends TitleBaseActivity implements View.O
                     num--;
                     double a = Double.parseDouble(surnameOblation.price);
                     wx_chat_no.setText(a * num + " LNC");
+                    left_c.setText(String.valueOf(num));
                 }
                 break;
             default:

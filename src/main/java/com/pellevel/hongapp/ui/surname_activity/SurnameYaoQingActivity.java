@@ -82,8 +82,9 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
             @Override
             public boolean onLongClick(View v) {
                 // data stays empty until the invite request succeeds, so a long press before then
-                // does nothing.
-                if (!TextUtils.isEmpty(data)) {
+                // does nothing. Without the storage permission it is asked for, and the user
+                // long-presses again once it is granted.
+                if (!TextUtils.isEmpty(data) && checkHasStoragePermission()) {
                     // Glide fetches the QR image as a Bitmap and hands it to saveImage once it is
                     // ready.
                     Glide.with(SurnameYaoQingActivity.this).asBitmap().load(data).into(new SimpleTarget<Bitmap>() {

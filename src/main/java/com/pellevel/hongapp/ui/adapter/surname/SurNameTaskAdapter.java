@@ -1,0 +1,78 @@
+package com.pellevel.hongapp.ui.adapter.surname;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.pellevel.hongapp.R;
+import com.pellevel.hongapp.model.surname.SurnameTaskCat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds task categories as an icon with a name. A tap passes the category id to the listener.
+ */
+public class SurNameTaskAdapter extends RecyclerView.Adapter<SurNameTaskAdapter.ViewHolder> {
+    private List<SurnameTaskCat> feedBackBeanList = new ArrayList<>();
+    private Context context;
+    private OnItemClickListener listener;
+
+    /**
+     * The list may be null (no cat_list from the server): it then shows no items.
+     */
+    public SurNameTaskAdapter(Context context, List<SurnameTaskCat> feedBackc, OnItemClickListener listener) {
+        this.context = context;
+        this.feedBackBeanList = feedBackc;
+        this.listener = listener;
+    }
+
+    @Override
+    public SurNameTaskAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.surname_task_cat_item, null, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(SurNameTaskAdapter.ViewHolder holder, int position) {
+        holder.itemView.setTag(position);
+        SurnameTaskCat uchatAllInfoOTCResult = feedBackBeanList.get(position);
+        Glide.with(context).load(uchatAllInfoOTCResult.image).into(holder.cat_iv);
+        holder.cat_tv.setText(uchatAllInfoOTCResult.name);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(uchatAllInfoOTCResult.id);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return feedBackBeanList == null ? 0 : feedBackBeanList.size();
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(String id);
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView cat_iv;
+        TextView cat_tv;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            cat_iv = (ImageView) itemView.findViewById(R.id.cat_iv);
+            cat_tv = (TextView) itemView.findViewById(R.id.cat_tv);
+        }
+    }
+}

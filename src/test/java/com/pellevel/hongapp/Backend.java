@@ -1,0 +1,106 @@
+package com.pellevel.hongapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.pellevel.hongapp.model.Resource;
+import com.pellevel.hongapp.model.Status;
+import com.pellevel.hongapp.model.surname.SurnameUserData;
+import com.pellevel.hongapp.model.surname.SurnameUserInfo;
+import com.pellevel.hongapp.utils.SharedPreferenceUtil;
+import com.pellevel.hongapp.viewmodel.SurnameViewModel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Test support: the in-process stand-in backend (one per sandbox, which the app's client is
+ * pointed at through "hongapp.api"), waiting on the main looper, and a signed-in user.
+ */
+public final class Backend {
+    private static StubServer server;
+    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    private Backend() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("hongapp.api", server.url());
+        }
+        return server;
+    }
+
+    public static String newMobile() {
+        return String.format("139%08d", MOBILES.incrementAndGet() % 100000000);
+    }
+
+    /** Runs the main looper until done holds, for at most 15 seconds. */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs trigger and returns the first final value the LiveData then gives. */
+    public static <T> Resource<T> call(LiveData<Resource<T>> liveData, Runnable trigger) {
+        List<Resource<T>> values = new ArrayList<>();
+        Observer<Resource<T>> observer = values::add;
+        liveData.observeForever(observer);
+        values.clear();
+        trigger.run();
+        waitUntil(() -> values.stream().anyMatch(r -> r.status != Status.LOADING));
+        liveData.removeObserver(observer);
+        return values.stream().filter(r -> r.status != Status.LOADING).findFirst().get();
+    }
+
+    public static HashMap<String, Object> map(Object... keysAndValues) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Registers a new user with the given inviter's code, as the register screen does. */
+    public static SurnameUserInfo register(String mobile, String password, String inviteCode) {
+        SurnameViewModel vm = new SurnameViewModel(RuntimeEnvironment.getApplication());
+        call(vm.getMobileSend(), () -> vm.mobileSend(map("mobile", mobile, "event", "register")));
+        String code = server().smsCode(mobile, "register");
+        Resource<SurnameUserData> r = call(vm.getMobileRegister(), () -> vm.mobileRegister(
+                map("mobile", mobile, "password", password, "code", code, "invite_code", inviteCode)));
+        assertTrue(String.valueOf(r.msg), r.status == Status.SUCCESS);
+        return r.data.userinfo;
+    }
+
+    /** A new user, registered with the seed user's invite code and saved as signed in. */
+    public static SurnameUserInfo signIn() {
+        server();
+        SurnameUserInfo user = register(newMobile(), "123456", "888888");
+        SharedPreferenceUtil.saveObject("user", user);
+        return user;
+    }
+}
