@@ -1,9 +1,16 @@
 package com.pellevel.hongapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -15,6 +22,7 @@ import com.pellevel.hongapp.model.surname.SurnameUserInfo;
 import com.pellevel.hongapp.utils.SharedPreferenceUtil;
 import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -102,5 +110,46 @@ public final class Backend {
         SurnameUserInfo user = register(newMobile(), "123456", "888888");
         SharedPreferenceUtil.saveObject("user", user);
         return user;
+    }
+
+    /** Creates, starts and resumes the activity as the system does for the given intent. */
+    public static <A extends Activity> A start(Class<A> activityClass, Intent intent) {
+        A activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Starts the activity that from asked for last, which must be of the given class. */
+    public static <A extends Activity> A follow(Activity from, Class<A> activityClass) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return start(activityClass, intent);
+    }
+
+    /** The first visible TextView under root whose text contains text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a visible TextView of the activity shows text, and returns it. */
+    public static TextView waitForText(Activity activity, String text) {
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null);
+        return findText(activity.getWindow().getDecorView(), text);
     }
 }
