@@ -54,7 +54,8 @@ public class SurnameMineRenWuListActivity extends SurnameMineShopOrderListActivi
     }
 
     /**
-     * The adapter passes the my-task record id, which my_task_detail takes as "id".
+     * The adapter passes the row's id, the task id (my_task sends the claim id as record_id);
+     * my_task_detail takes it as "id" and finds the caller's claim of that task.
      */
     @Override
     public void onItemClick(String task_id) {
