@@ -304,8 +304,8 @@ final class Api {
 
     private Object authentication(Req r) throws Refusal {
         Store.User u = r.user;
-        if (u.authenticationStatus == 1) throw refuse("实名认证审核中，请耐心等待");
-        if (u.authenticationStatus == 2) throw refuse("您已通过实名认证");
+        if (u.authenticationStatus == 2) throw refuse("实名认证审核中，请耐心等待");
+        if (u.authenticationStatus == 1) throw refuse("您已通过实名认证");
         if (!r.has("turename")) throw refuse("请填写真实姓名");
         if (!r.has("idcard")) throw refuse("请填写身份证号");
         if (!r.p("idcard").matches("\\d{17}[\\dXx]|\\d{15}")) throw refuse("身份证号格式不正确");
@@ -314,7 +314,7 @@ final class Api {
         u.idcard = r.p("idcard");
         u.sfz_a = r.p("sfz_a");
         u.sfz_b = r.p("sfz_b");
-        u.authenticationStatus = 1;
+        u.authenticationStatus = 2;
         r.msg = "提交成功，请等待审核";
         return userInfo(r, u, r.token);
     }

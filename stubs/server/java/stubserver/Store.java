@@ -34,7 +34,7 @@ public final class Store {
         public int gender;
         public long moneyCents;
         public String turename = "", idcard = "", sfz_a = "", sfz_b = "";
-        /** 0 none, 1 under review, 2 passed, 3 refused. */
+        /** 0 none, 1 passed, 2 under review, 3 refused (the app's codes: 我的 shows 1 as 已认证). */
         public int authenticationStatus;
         public String passwordSalt, passwordHash;
         /** Null while no pay password is set. */
