@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.ui.dialog.BaseBottomDialog;
 
 /**
@@ -16,8 +15,6 @@ import com.pellevel.hongapp.ui.dialog.BaseBottomDialog;
  * without calling the listener.
  */
 public class SelectBottomDialog extends BaseBottomDialog {
-    public static final int TYPE_ADD_MEMBER = 1;
-    public static final int TYPE_MEMBER_INFO = 2;
 
     private OnSelectPictureListener listener;
 
@@ -25,29 +22,11 @@ public class SelectBottomDialog extends BaseBottomDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.core_dialog_select, container, false);
-        view.findViewById(R.id.core_select_add).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                select(TYPE_ADD_MEMBER);
-            }
-        });
-        view.findViewById(R.id.core_select_info).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                select(TYPE_MEMBER_INFO);
-            }
-        });
-        view.findViewById(R.id.core_select_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        return view;
+        return choices(inflater, container, "添加成员", "查看资料");
     }
 
-    private void select(int type) {
+    @Override
+    protected void onChoice(int type) {
         dismiss();
         if (listener != null) {
             listener.onSelectPicture(type);

@@ -8,15 +8,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.ui.dialog.BaseBottomDialog;
 
 /**
  * Offers where to share: 1 = 微信, 2 = QQ. Cancel closes without calling the listener.
  */
 public class ShareBottomDialog extends BaseBottomDialog {
-    public static final int TYPE_WECHAT = 1;
-    public static final int TYPE_QQ = 2;
 
     private OnSelectPictureListener listener;
 
@@ -24,29 +21,11 @@ public class ShareBottomDialog extends BaseBottomDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.core_dialog_share, container, false);
-        view.findViewById(R.id.core_share_wechat).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                select(TYPE_WECHAT);
-            }
-        });
-        view.findViewById(R.id.core_share_qq).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                select(TYPE_QQ);
-            }
-        });
-        view.findViewById(R.id.core_share_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        return view;
+        return choices(inflater, container, "微信", "QQ");
     }
 
-    private void select(int type) {
+    @Override
+    protected void onChoice(int type) {
         dismiss();
         if (listener != null) {
             listener.onSelectPicture(type);

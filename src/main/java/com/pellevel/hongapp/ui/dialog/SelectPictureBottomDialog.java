@@ -69,31 +69,19 @@ public class SelectPictureBottomDialog extends BaseBottomDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.core_dialog_select_picture, container, false);
-        view.findViewById(R.id.core_picture_camera).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
-                        == PackageManager.PERMISSION_GRANTED) {
-                    takePhoto();
-                } else {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
-                }
-            }
-        });
-        view.findViewById(R.id.core_picture_album).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pickFromAlbum();
-            }
-        });
-        view.findViewById(R.id.core_picture_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        return view;
+        return choices(inflater, container, "拍照", "从相册选择");
+    }
+
+    @Override
+    protected void onChoice(int choice) {
+        if (choice == 2) {
+            pickFromAlbum();
+        } else if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            takePhoto();
+        } else {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+        }
     }
 
     private void pickFromAlbum() {

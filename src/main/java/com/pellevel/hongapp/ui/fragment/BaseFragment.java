@@ -1,12 +1,10 @@
 package com.pellevel.hongapp.ui.fragment;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.ui.BaseActivity;
 import com.pellevel.hongapp.utils.ToastUtils;
 
@@ -29,7 +26,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         HasDefaultViewModelProviderFactory {
     private View rootView;
     private boolean viewModelInited;
-    private Dialog loadingDialog;
 
     protected abstract int getLayoutResId();
 
@@ -90,42 +86,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void onClick(View v, int id) {
     }
 
+    /**
+     * The loading dialog is the activity's: the tab pages live in MainActivity, a BaseActivity.
+     */
     public void showLoadingDialog(int msgResId) {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showLoadingDialog(msgResId);
-            return;
-        }
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new Dialog(activity, R.style.MyDialog);
-            loadingDialog.setContentView(R.layout.core_dialog_loading);
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        TextView msgTv = loadingDialog.findViewById(R.id.core_loading_msg);
-        msgTv.setText(msgResId);
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
-        }
+        ((BaseActivity) requireActivity()).showLoadingDialog(msgResId);
     }
 
     /**
      * Closes the loading dialog if it shows, then always runs next (which may be null).
      */
     public void dismissLoadingDialog(Runnable next) {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).dismissLoadingDialog(next);
-            return;
-        }
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-        if (next != null) {
-            next.run();
-        }
+        ((BaseActivity) requireActivity()).dismissLoadingDialog(next);
     }
 
     public void showToast(String msg) {
@@ -134,14 +106,5 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void showToast(int resId) {
         ToastUtils.showToast(getString(resId));
-    }
-
-    @Override
-    public void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-        loadingDialog = null;
-        super.onDestroy();
     }
 }

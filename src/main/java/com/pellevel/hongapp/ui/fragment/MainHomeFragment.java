@@ -136,8 +136,8 @@ public class MainHomeFragment extends com.pellevel.hongapp.ui.fragment.BaseFragm
         // Shows whatever index is already cached. The index itself is requested once the view
         // model is set up (end of onInitViewModel) and again on each pull-down refresh.
         if(ContextUtil.surnameIndex!=null) {
-            // An empty notice list leaves the text banner with the items it had before.
-            if (ContextUtil.surnameIndex.notice_list != null && ContextUtil.surnameIndex.notice_list.size() > 0) {
+            // An empty notice list empties the text banner too, so no removed notice is left to tap.
+            if (ContextUtil.surnameIndex.notice_list != null) {
                 List<String> list = new ArrayList<>();
                 for (SurnameNotice s : ContextUtil.surnameIndex.notice_list) {
                     list.add(s.title);

@@ -114,7 +114,7 @@ public class MainMeFragmentTest {
         opener.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("select_picture_dialog");
-        dialog.getDialog().findViewById(R.id.core_picture_album).performClick();
+        dialog.getDialog().findViewById(R.id.core_choice_2).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         SurnameViewModel vm = ViewModelProviders.of(a).get(SurnameViewModel.class);
@@ -238,7 +238,7 @@ public class MainMeFragmentTest {
         invite.findViewById(R.id.yaoqing_btn).performClick();
         waitUntil(() -> invite.getSupportFragmentManager().findFragmentByTag("select_picture_dialog") != null);
         ((DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("select_picture_dialog"))
-                .getDialog().findViewById(R.id.core_share_wechat).performClick();
+                .getDialog().findViewById(R.id.core_choice_1).performClick();
         assertEquals("分享服务不可用，未分享", ShadowToast.getTextOfLatestToast());
     }
 

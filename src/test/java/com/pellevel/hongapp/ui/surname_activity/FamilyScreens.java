@@ -142,7 +142,7 @@ final class FamilyScreens {
         gallery.activityInfo.packageName = "gallery";
         gallery.activityInfo.name = "Gallery";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(pick, gallery);
-        choose(a, photoView, R.id.core_picture_album);
+        choose(a, photoView, R.id.core_choice_2);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, started.getAction());
         File file = new File(a.getCacheDir(), "photo.png");

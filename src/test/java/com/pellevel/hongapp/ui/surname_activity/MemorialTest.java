@@ -169,7 +169,7 @@ public class MemorialTest {
         waitUntil(() -> true);
         DialogFragment share = (DialogFragment) memorial.getSupportFragmentManager()
                 .findFragmentByTag("select_picture_dialog");
-        share.getDialog().findViewById(R.id.core_share_wechat).performClick();
+        share.getDialog().findViewById(R.id.core_choice_1).performClick();
         assertEquals("分享服务不可用，未分享", ShadowToast.getTextOfLatestToast());
     }
 

@@ -55,11 +55,11 @@ public class SurnameFamilyTreeTest {
         findText(view, "本人").performClick();
         assertEquals("本人", ShadowToast.getTextOfLatestToast());
         findText(view, "孙父").performClick();
-        choose(tree.get(), findText(view, "更多"), R.id.core_select_add);
+        choose(tree.get(), findText(view, "更多"), R.id.core_choice_1);
         assertEquals("与孙父关系", text(Backend.follow(tree.get(), SurnameAddPeopleActivity.class), R.id.people_name));
 
         findText(view, "本人").performClick();
-        choose(tree.get(), findText(view, "更多"), R.id.core_select_info);
+        choose(tree.get(), findText(view, "更多"), R.id.core_choice_2);
         SurnameOtherUserInfoActivity profile = Backend.follow(tree.get(), SurnameOtherUserInfoActivity.class);
         waitForText(profile, "本人");
     }
@@ -73,7 +73,7 @@ public class SurnameFamilyTreeTest {
         Store.Member own = ownMember(fid, user);
         ActivityController<NewFamilyTreeActivity> tree = openTree("周氏家族");
         View view = tree.get().findViewById(R.id.ftv_tree);
-        choose(tree.get(), findText(view, "更多"), R.id.core_select_add);
+        choose(tree.get(), findText(view, "更多"), R.id.core_choice_1);
         SurnameAddPeopleActivity add = Backend.follow(tree.get(), SurnameAddPeopleActivity.class);
         View submit = add.findViewById(R.id.commit_ll);
         submit.performClick();
@@ -138,7 +138,7 @@ public class SurnameFamilyTreeTest {
         ActivityController<NewFamilyTreeActivity> tree = openTree("吴氏家族");
         View view = tree.get().findViewById(R.id.ftv_tree);
         findText(view, "吴祖").performClick();
-        choose(tree.get(), findText(view, "更多"), R.id.core_select_info);
+        choose(tree.get(), findText(view, "更多"), R.id.core_choice_2);
         ActivityController<SurnameOtherUserInfoActivity> profile = open(tree.get(), SurnameOtherUserInfoActivity.class);
         waitForText(profile.get(), "吴祖");
         assertEquals("1920-1-2", text(profile.get(), R.id.date_tv));
@@ -178,7 +178,7 @@ public class SurnameFamilyTreeTest {
         waitForText(main.get(), "郑氏家族");
         SurnameJiaPuActivity jiaPu = Backend.start(SurnameJiaPuActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SurnameJiaPuActivity.class));
-        choose(jiaPu, jiaPu.findViewById(R.id.add_people), R.id.core_select_add);
+        choose(jiaPu, jiaPu.findViewById(R.id.add_people), R.id.core_choice_1);
         SurnameAddPeopleActivity add = Backend.follow(jiaPu, SurnameAddPeopleActivity.class);
         setText(add, R.id.name_ct, "郑妻");
         add.findViewById(R.id.sex_rl).performClick();

@@ -266,7 +266,7 @@ public class TasksShopTest {
         DialogFragment picker = (DialogFragment) ((FragmentActivity) activity)
                 .getSupportFragmentManager().findFragmentByTag("select_picture_dialog");
         waitUntil(() -> picker.getView() != null);
-        picker.getView().findViewById(R.id.core_picture_album).performClick();
+        picker.getView().findViewById(R.id.core_choice_2).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, resultCode, new Intent().setData(Uri.fromFile(png)));
