@@ -85,10 +85,6 @@ public class BaseActivity extends AppCompatActivity implements HasDefaultViewMod
     }
 
     public void showLoadingDialog(int msgResId) {
-        showLoadingDialog(getString(msgResId));
-    }
-
-    public void showLoadingDialog(String msg) {
         if (isFinishing()) {
             return;
         }
@@ -98,7 +94,7 @@ public class BaseActivity extends AppCompatActivity implements HasDefaultViewMod
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         TextView msgTv = loadingDialog.findViewById(R.id.core_loading_msg);
-        msgTv.setText(msg);
+        msgTv.setText(msgResId);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }

@@ -23,15 +23,6 @@ public class TitleBaseActivity extends BaseActivity {
         initTitleBar();
     }
 
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(R.layout.core_activity_title_base);
-        ViewGroup content = findViewById(R.id.core_title_content);
-        content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        initTitleBar();
-    }
-
     private void initTitleBar() {
         titleBar = findViewById(R.id.core_title_bar);
         titleBar.setOnBtnLeftClickListener(new View.OnClickListener() {

@@ -41,10 +41,6 @@ public class TitleBar extends RelativeLayout {
         return tvTitle;
     }
 
-    public ImageView getBtnLeft() {
-        return btnLeft;
-    }
-
     public ImageView getBtnRight() {
         return btnRight;
     }
