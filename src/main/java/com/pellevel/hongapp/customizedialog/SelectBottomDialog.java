@@ -49,8 +49,11 @@ public class SelectBottomDialog extends BaseBottomDialog {
         }
 
         public SelectBottomDialog build() {
-            SelectBottomDialog dialog = new SelectBottomDialog();
-            dialog.listener = listener;
+            return with(new SelectBottomDialog());
+        }
+
+        protected <D extends SelectBottomDialog> D with(D dialog) {
+            ((SelectBottomDialog) dialog).listener = listener;
             return dialog;
         }
     }

@@ -8,14 +8,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pellevel.hongapp.ui.dialog.BaseBottomDialog;
-
 /**
- * Offers where to share: 1 = 微信, 2 = QQ. Cancel closes without calling the listener.
+ * Offers where to share: 1 = 微信, 2 = QQ, reported as SelectBottomDialog reports its choices.
  */
-public class ShareBottomDialog extends BaseBottomDialog {
-
-    private OnSelectPictureListener listener;
+public class ShareBottomDialog extends SelectBottomDialog {
 
     @Nullable
     @Override
@@ -24,33 +20,10 @@ public class ShareBottomDialog extends BaseBottomDialog {
         return choices(inflater, container, "微信", "QQ");
     }
 
-    @Override
-    protected void onChoice(int type) {
-        dismiss();
-        if (listener != null) {
-            listener.onSelectPicture(type);
-        }
-    }
-
-    public interface OnSelectPictureListener {
-        void onSelectPicture(int type);
-    }
-
-    public static class Builder {
-        private OnSelectPictureListener listener;
-
-        public Builder() {
-        }
-
-        public Builder setOnSelectPictureListener(OnSelectPictureListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
+    public static class Builder extends SelectBottomDialog.Builder {
+        @Override
         public ShareBottomDialog build() {
-            ShareBottomDialog dialog = new ShareBottomDialog();
-            dialog.listener = listener;
-            return dialog;
+            return with(new ShareBottomDialog());
         }
     }
 }
