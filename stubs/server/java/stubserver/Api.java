@@ -1146,7 +1146,7 @@ final class Api {
         x.put("sex", m.sex);
         x.put("birthday", m.birthday);
         x.put("die_time", m.dieTime);
-        x.put("die_time_text", m.dieTime);
+        x.put("die_time_text", year(m.dieTime));
         x.put("ranking", m.ranking);
         x.put("level", String.valueOf(m.level));
         x.put("userid", m.userid);
@@ -1220,7 +1220,7 @@ final class Api {
             x.put("is_die", String.valueOf(m.isDie));
             x.put("avatar", r.abs(m.avatar));
             x.put("die_time", m.dieTime);
-            x.put("die_time_text", m.dieTime);
+            x.put("die_time_text", year(m.dieTime));
             out.add(x);
         }
         Map<String, Object> m = obj();
@@ -1245,7 +1245,7 @@ final class Api {
         die.put("birthday_year", year(m.birthday));
         die.put("sex", String.valueOf(m.sex));
         die.put("die_time", m.dieTime);
-        die.put("die_time_text", m.dieTime);
+        die.put("die_time_text", year(m.dieTime));
         die.put("share_bg", r.abs("img/share_bg.png"));
         die.put("bg_pic", r.abs("img/memorial_bg.png"));
         die.put("cemetery_tribute_pic", r.abs("img/cemetery_tribute.png"));

@@ -1,5 +1,6 @@
 package com.pellevel.hongapp.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,17 +12,21 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.pellevel.hongapp.R;
+import com.pellevel.hongapp.model.surname.SurnameUserInfo;
 import com.pellevel.hongapp.ui.BaseActivity;
 import com.pellevel.hongapp.ui.fragment.MainHomeFragment;
 import com.pellevel.hongapp.ui.fragment.MainJiaPuFragment;
 import com.pellevel.hongapp.ui.fragment.MainMeFragment;
 import com.pellevel.hongapp.ui.fragment.MainRenWuFragment;
 import com.pellevel.hongapp.ui.fragment.MainShopFragment;
+import com.pellevel.hongapp.ui.surname_activity.LoginActivity;
+import com.pellevel.hongapp.utils.SharedPreferenceUtil;
 
 /**
  * The main screen: five tabs in a bottom bar, 首页, 家谱, 任务, 商城 and 我的. A tab's page is
  * added the first time it is chosen and afterwards only shown or hidden, so each keeps its state.
- * The first tab shows at start.
+ * The first tab shows at start. Logging out on 我的 clears "user" and finishes this screen; the
+ * login form then comes back in front, alone.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final String KEY_TAB = "main_tab";
@@ -97,6 +102,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return new MainMeFragment();
             default:
                 return new MainHomeFragment();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (SharedPreferenceUtil.getObject("user", SurnameUserInfo.class) == null) {
+            startActivity(new Intent(this, LoginActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
     }
 

@@ -189,11 +189,8 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
                                     empty_view.setVisibility(View.GONE);
                                 } else {
                                     // An empty or missing page marks the end, so further load-more
-                                    // is turned off; an empty first page shows the empty view.
+                                    // is turned off.
                                     lrv.setNoMore(true);
-                                    if (currentPage == 1) {
-                                        empty_view.setVisibility(View.VISIBLE);
-                                    }
                                 }
                             }
                             // Ends the refresh or load-more indicator in every success branch;

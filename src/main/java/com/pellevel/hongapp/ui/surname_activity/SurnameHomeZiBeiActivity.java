@@ -250,7 +250,6 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
                                     empty_view.setVisibility(View.GONE);
                                 }else {
                                     lrv2.setNoMore(true);
-                                    if (pageNumber == 1) empty_view.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 searchAdapter.UpdateUOrePoolJiaoYiBall(list);

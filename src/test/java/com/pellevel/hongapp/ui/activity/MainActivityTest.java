@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +116,7 @@ public class MainActivityTest {
         assertNotNull(tree.getStringExtra("id"));
     }
 
-    /** Job 6: log out on 我的 clears "user", and the next start shows the login screen. */
+    /** Job 6: log out on 我的 clears "user" and brings the login form back, alone, in front. */
     @Test
     public void logoutLeadsBackToLogin() throws Exception {
         SurnameUserInfo user = Backend.signIn();
@@ -128,10 +127,10 @@ public class MainActivityTest {
         assertNull(SharedPreferenceUtil.getObject("user", SurnameUserInfo.class));
         assertTrue(main.isFinishing());
 
-        Activity next = Backend.launch();
-        assertTrue(next instanceof LoginActivity);
-        assertTrue(!next.isFinishing() && shadowOf(next).getNextStartedActivity() == null);
-        assertNotNull(Backend.findText(next.getWindow().getDecorView(), "忘记密码"));
+        assertTrue((shadowOf(main).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        LoginActivity login = Backend.follow(main, LoginActivity.class);
+        assertTrue(!login.isFinishing() && shadowOf(login).getNextStartedActivity() == null);
+        assertNotNull(Backend.findText(login.getWindow().getDecorView(), "忘记密码"));
     }
 
     /** Clicks the bottom bar's tab and returns its page. */

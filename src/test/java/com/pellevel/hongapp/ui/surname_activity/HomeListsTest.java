@@ -105,6 +105,7 @@ public class HomeListsTest {
         screen.findViewById(R.id.search_tv).performClick();
         waitUntil(() -> rows(found) == 4);
         assertEquals(View.GONE, common.getVisibility());
+        assertEquals(found.getWidth(), row(found, 3).getWidth());
         for (int i = 0; i < 4; i++) {
             assertTrue(((TextView) row(found, i).findViewById(R.id.name_tv)).getText().toString().startsWith("洪氏·"));
         }
@@ -115,8 +116,9 @@ public class HomeListsTest {
 
         key.setText("欧阳");
         screen.findViewById(R.id.search_tv).performClick();
-        waitUntil(() -> screen.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows(found));
+        waitUntil(() -> rows(found) == 0);
+        assertNotNull(findText(found, "暂无数据"));
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test

@@ -146,7 +146,7 @@ public class MemorialTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         SurnamejaizuLingYuanctivity memorial = openMemorial("纪念家族乙").get();
         assertEquals("先人01", ((TextView) memorial.findViewById(R.id.name_tv)).getText().toString());
-        assertEquals("1930-2010-03-02", ((TextView) memorial.findViewById(R.id.date_tv)).getText().toString());
+        assertEquals("1930-2010", ((TextView) memorial.findViewById(R.id.date_tv)).getText().toString());
         assertEquals(R.raw.ganendexin_1, playing(players));
 
         memorial.findViewById(R.id.yinyue_huan).performClick();

@@ -325,13 +325,11 @@ public class TasksShopTest {
         TextView key = v.findViewById(R.id.seaych_key);
         key.setText("无此商品");
         v.findViewById(R.id.search_btn).performClick();
-        View empty = v.findViewById(R.id.empty_view);
-        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(0, names(lrv).size());
+        waitUntil(() -> names(lrv).isEmpty());
+        assertEquals(View.GONE, v.findViewById(R.id.empty_view).getVisibility());
         key.setText(" 族谱 ");
         v.findViewById(R.id.search_btn).performClick();
         waitForRows(lrv, asList("宣纸线装族谱本"), 1);
-        assertEquals(View.GONE, empty.getVisibility());
 
         clickRow(lrv, 0);
         MainShopDetailsActivity d = follow(main, MainShopDetailsActivity.class);
