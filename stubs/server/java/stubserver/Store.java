@@ -511,10 +511,6 @@ public final class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(epochSeconds * 1000L));
     }
 
-    static String date(long epochSeconds) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(epochSeconds * 1000L));
-    }
-
     /** "12.50" → 1250; null or junk → 0. */
     static long cents(String money) {
         if (money == null || money.trim().isEmpty()) return 0;

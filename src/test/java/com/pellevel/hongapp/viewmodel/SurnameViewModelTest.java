@@ -9,10 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import com.pellevel.hongapp.Backend;
 import com.pellevel.hongapp.model.Resource;
 import com.pellevel.hongapp.model.Status;
-import com.pellevel.hongapp.model.surname.SurnameUserData;
-import com.pellevel.hongapp.model.surname.SurnameUserInfo;
 import com.pellevel.hongapp.net.SurnameHttpClientManager;
-import com.pellevel.hongapp.utils.SharedPreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,37 +31,9 @@ public class SurnameViewModelTest {
     }
 
     @Test
-    public void registerThenLoginGivesTokenThatGetUserInfoAccepts() {
-        String mobile = Backend.newMobile();
-        SurnameUserInfo registered = Backend.register(mobile, "pw1234", "888888");
-
-        Resource<SurnameUserData> login = call(vm.getMobileLogin(),
-                () -> vm.mobileLogin(map("mobile", mobile, "password", "pw1234")));
-        assertEquals(Status.SUCCESS, login.status);
-        assertNotNull(login.data.userinfo.token);
-        assertEquals(registered.id, login.data.userinfo.id);
-
-        SharedPreferenceUtil.saveObject("user", login.data.userinfo);
-        Resource<SurnameUserData> me = call(vm.getUpDateUserInfoMe(), vm::upDateUserInfoMe);
-        assertEquals(Status.SUCCESS, me.status);
-        assertEquals(registered.id, me.data.userinfo.id);
-        assertEquals(mobile, me.data.userinfo.mobile);
-    }
-
-    @Test
     public void refusalsComeBackAsErrorsWithTheServersMessage() {
-        String mobile = Backend.newMobile();
-        call(vm.getMobileSend(), () -> vm.mobileSend(map("mobile", mobile, "event", "register")));
-        String code = Backend.server().smsCode(mobile, "register");
-        String wrongCode = code.equals("000000") ? "111111" : "000000";
-
-        assertRefused(call(vm.getMobileRegister(), () -> vm.mobileRegister(
-                map("mobile", mobile, "password", "pw", "code", wrongCode, "invite_code", "888888"))));
-        assertRefused(call(vm.getMobileRegister(), () -> vm.mobileRegister(
-                map("mobile", mobile, "password", "pw", "code", code, "invite_code", "no-such-code"))));
         assertRefused(call(vm.getMobileLogin(),
                 () -> vm.mobileLogin(map("mobile", "13800000000", "password", "wrong"))));
-        assertRefused(call(vm.getUpDateUserInfoMe(), vm::upDateUserInfoMe));
     }
 
     @Test

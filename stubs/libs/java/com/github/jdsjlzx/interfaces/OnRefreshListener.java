@@ -4,7 +4,7 @@
  */
 package com.github.jdsjlzx.interfaces;
 
-/** Called when the list is pulled down at its top, or by LRecyclerView.forceToRefresh(). */
+/** Called when the list is pulled down at its top. */
 public interface OnRefreshListener {
     void onRefresh();
 }

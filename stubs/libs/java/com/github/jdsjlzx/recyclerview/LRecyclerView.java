@@ -21,8 +21,8 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 /**
  * A RecyclerView with pull-to-refresh and load-more.
  * <ul>
- * <li>Refresh: pulling the list down at its top by more than the header height, or
- * forceToRefresh(), calls the OnRefreshListener; a hint is drawn above the rows until
+ * <li>Refresh: pulling the list down at its top by more than the header height calls the
+ * OnRefreshListener; a hint is drawn above the rows until
  * refreshComplete or setNoMore.</li>
  * <li>Load-more: when the last row shows after a scroll (a drag, a fling or scrollToPosition), the
  * OnLoadMoreListener is called, unless a refresh or load is running or setNoMore(true) was
@@ -119,13 +119,6 @@ public class LRecyclerView extends RecyclerView {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-    }
-
-    /** Starts a refresh as a pull would, calling the refresh listener right away. */
-    public void forceToRefresh() {
-        if (refreshListener != null && !refreshing) {
-            startRefresh();
-        }
     }
 
     /** Ends the running refresh or load-more; the count of rows now shown is not needed. */

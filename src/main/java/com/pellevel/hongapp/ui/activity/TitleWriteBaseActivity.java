@@ -1,7 +1,5 @@
 package com.pellevel.hongapp.ui.activity;
 
-import android.view.View;
-
 import androidx.core.content.ContextCompat;
 
 import com.pellevel.hongapp.R;
@@ -15,12 +13,6 @@ public class TitleWriteBaseActivity extends TitleBaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lightTitleBar();
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
         lightTitleBar();
     }
 

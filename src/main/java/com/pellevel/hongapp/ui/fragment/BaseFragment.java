@@ -103,8 +103,4 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void showToast(String msg) {
         ToastUtils.showToast(msg);
     }
-
-    public void showToast(int resId) {
-        ToastUtils.showToast(getString(resId));
-    }
 }

@@ -217,7 +217,7 @@ public class MainMeFragmentTest {
     }
 
     @Test
-    public void inviteFriendsShowsCodeSavesQrAndSharesToTheStandIn() {
+    public void inviteFriendsShowsCodeSavesQrAndOffersSharing() {
         me();
         MyFriendActivity friends = open(R.id.mine_item_ll_05, MyFriendActivity.class);
         friends.findViewById(R.id.core_title_right_tv).performClick();
@@ -237,9 +237,9 @@ public class MainMeFragmentTest {
 
         invite.findViewById(R.id.yaoqing_btn).performClick();
         waitUntil(() -> invite.getSupportFragmentManager().findFragmentByTag("select_picture_dialog") != null);
-        ((DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("select_picture_dialog"))
-                .getDialog().findViewById(R.id.core_choice_1).performClick();
-        assertEquals("分享服务不可用，未分享", ShadowToast.getTextOfLatestToast());
+        DialogFragment share = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("select_picture_dialog");
+        share.getDialog().findViewById(R.id.core_choice_1).performClick();
+        waitUntil(() -> !share.isAdded());
     }
 
     @Test

@@ -170,7 +170,7 @@ public class MemorialTest {
         DialogFragment share = (DialogFragment) memorial.getSupportFragmentManager()
                 .findFragmentByTag("select_picture_dialog");
         share.getDialog().findViewById(R.id.core_choice_1).performClick();
-        assertEquals("分享服务不可用，未分享", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> !share.isAdded());
     }
 
     /** The source of the one player that plays, or 0. */

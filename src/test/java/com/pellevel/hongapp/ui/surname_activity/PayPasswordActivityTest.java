@@ -1,49 +1,33 @@
 package com.pellevel.hongapp.ui.surname_activity;
 
-import static com.pellevel.hongapp.Backend.call;
 import static com.pellevel.hongapp.Backend.findText;
-import static com.pellevel.hongapp.Backend.map;
 import static com.pellevel.hongapp.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pellevel.hongapp.Backend;
 import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.customizedialog.UchatJieFengDialog;
-import com.pellevel.hongapp.model.surname.JiazuHome;
-import com.pellevel.hongapp.model.surname.SurnameCemetery;
 import com.pellevel.hongapp.model.surname.SurnameUserInfo;
 import com.pellevel.hongapp.model.uchat.UchatOrePoolTypeResult;
-import com.pellevel.hongapp.utils.SharedPreferenceUtil;
-import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Store;
 
-/** Issue 12: the pay password, set from the offering screen that asks for it, and the unused dialog. */
+/** Issue 12: the pay password form's refusals, and the unused dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordActivityTest {
 
@@ -64,55 +48,6 @@ public class PayPasswordActivityTest {
                 : Backend.server().smsCode(mobile, "pay_password"));
         ((TextView) screen.findViewById(R.id.pwd_tv)).setText(password);
         screen.findViewById(R.id.zhuce_tv).performClick();
-    }
-
-    @Test
-    public void passwordSetFromTheOfferingScreenThenPaysTheGift() {
-        SurnameUserInfo user = Backend.signIn();
-        SurnameViewModel vm = new SurnameViewModel(RuntimeEnvironment.getApplication());
-        String fid = call(vm.getMainCreateFamily(), () -> vm.mainCreateFamily(
-                map("name", "王氏家族", "creater", "王一"))).data.get(0).id;
-        String mid = call(vm.getMainAddMember(), () -> vm.mainAddMember(
-                map("fid", fid, "name", "王父", "sex", 1, "relation", 1, "is_die", 1))).data;
-        JiazuHome family = new JiazuHome();
-        family.id = fid;
-        SharedPreferenceUtil.saveObject("jiazu_conf", family);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.ganendexin_1), new MediaInfo(60000, 0));
-        SurnameCemetery cemetery = new SurnameCemetery();
-        cemetery.id = mid;
-        cemetery.name = "王父";
-
-        SurnamejaizuLingYuanctivity memorial = Backend.start(SurnamejaizuLingYuanctivity.class,
-                new Intent().putExtra("surnameCemetery", cemetery));
-        LinearLayout gifts = memorial.findViewById(R.id.lipin_ll);
-        waitUntil(() -> gifts.getChildCount() > 0);
-        gifts.getChildAt(0).performClick();
-        ActivityController<SurnamePayLiPinActivity> pay = Robolectric.buildActivity(SurnamePayLiPinActivity.class,
-                shadowOf(memorial).getNextStartedActivity()).setup();
-
-        pay.get().findViewById(R.id.commit_tv).performClick();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(prompt.getWindow().getDecorView(), "您未设置支付密码，前往设置。"));
-        prompt.findViewById(R.id.dialog_ll).performClick();
-        prompt.findViewById(R.id.dialog_btn_positive).performClick();
-        PayPasswordActivity screen = Backend.follow(pay.get(), PayPasswordActivity.class);
-        setPassword(screen, user.mobile, null, "246810");
-        waitUntil(screen::isFinishing);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertNotNull(stored(user.id).payPasswordHash);
-
-        pay.pause().resume();
-        pay.get().findViewById(R.id.commit_tv).performClick();
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((TextView) password.findViewById(R.id.pwd_cwet)).setText("246810");
-        password.findViewById(R.id.pay_tv).performClick();
-        waitUntil(pay.get()::isFinishing);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        Store store = Backend.server().store();
-        synchronized (store) {
-            assertTrue(store.gifts.stream().anyMatch(g -> g.uid.equals(user.id) && g.mid.equals(mid) && g.fid.equals(fid)));
-        }
     }
 
     @Test

@@ -17,7 +17,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -285,7 +287,10 @@ public class TasksShopTest {
 
         claim("16");
         LRecyclerView lrv = mine.findViewById(R.id.life_lrv);
-        lrv.forceToRefresh();
+        long t = SystemClock.uptimeMillis(); // pulled down by 300 px and let go
+        lrv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        lrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 310, 0));
+        lrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 310, 0));
         waitForRows(lrv, asList("提供一条祖籍线索"), 1);
         assertEquals(View.GONE, empty.getVisibility());
         clickRow(lrv, 0);

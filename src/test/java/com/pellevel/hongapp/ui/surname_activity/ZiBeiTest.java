@@ -46,11 +46,6 @@ public class ZiBeiTest {
     }
 
     @Test
-    public void centreOpensTheFamilysTable() {
-        openTable("字辈家族甲");
-    }
-
-    @Test
     public void addTwoEditOneDeleteOne() {
         ActivityController<SurnamejaizuZIbeiActivity> table = openTable("字辈家族乙");
         save(table, null, "国正天心顺");
