@@ -704,9 +704,13 @@ final class Api {
         if (t == null) throw refuse("任务不存在");
         if (store.record(t.id, r.user) != null) throw refuse("您已领取过该任务");
         if (t.endtime < Store.now()) throw refuse("任务已结束");
-        store.newTaskRecord(t, r.user);
+        Store.TaskRecord rec = store.newTaskRecord(t, r.user);
         r.msg = "领取成功";
-        return null;
+        Map<String, Object> out = obj();
+        out.put("id", rec.id);
+        out.put("task_id", rec.taskId);
+        out.put("receive_time", rec.receiveTime);
+        return out;
     }
 
     /**

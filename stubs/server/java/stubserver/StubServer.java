@@ -45,6 +45,7 @@ public final class StubServer {
     private final Store store;
     private final Api api;
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private volatile boolean down;
 
     private StubServer(HttpServer server, ExecutorService pool) {
         this.server = server;
@@ -90,6 +91,11 @@ public final class StubServer {
         return store;
     }
 
+    /** While down, every API path answers HTTP 503 (a test hook: the backend is away for a while). */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -123,6 +129,8 @@ public final class StubServer {
                 }
                 if (html == null) send(ex, 404, "text/plain; charset=utf-8", bytes("Not Found"));
                 else send(ex, 200, "text/html; charset=utf-8", bytes(html));
+            } else if (down && api.routes.containsKey(path)) {
+                send(ex, 503, "text/plain; charset=utf-8", bytes("服务暂不可用"));
             } else if (api.routes.containsKey(path)) {
                 serveApi(ex, path);
             } else {

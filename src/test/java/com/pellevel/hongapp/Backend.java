@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,6 +75,29 @@ public final class Backend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs gesture while every API path of the backend answers HTTP 503, and waits until the
+     * screen shows that error; then the backend answers again.
+     */
+    public static void whileDown(Runnable gesture) {
+        ShadowToast.reset();
+        server().setDown(true);
+        try {
+            gesture.run();
+            waitUntil(() -> "服务暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server().setDown(false);
+        }
+    }
+
+    /** Pulls the list down by 300 px and lets go, as a user refreshes it. */
+    public static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 310, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 310, 0));
     }
 
     /** Runs trigger and returns the first final value the LiveData then gives. */

@@ -9,8 +9,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import com.pellevel.hongapp.common.ErrorCode;
 import com.pellevel.hongapp.model.Resource;
 import com.pellevel.hongapp.model.Result;
 import com.pellevel.hongapp.model.Status;
@@ -49,7 +51,6 @@ import com.pellevel.hongapp.utils.NetworkOnlyResource;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -339,8 +340,14 @@ public class SurnameTask {
                 File file = new File(fileUri.getPath());
                 if (!file.exists()) {
                     // The lookup goes through the ContentResolver, which is why the constructor
-                    // keeps a Context.
-                    file = new File(getRealPathFromUri(fileUri));
+                    // keeps a Context. With no file behind the Uri the upload fails unsent.
+                    String path = getRealPathFromUri(fileUri);
+                    if (path == null) {
+                        MutableLiveData<Result<UploadFileResult>> failed = new MutableLiveData<>();
+                        failed.setValue(new Result<>(ErrorCode.UNKNOWN_ERROR.getCode(), null));
+                        return failed;
+                    }
+                    file = new File(path);
 
                 }
                 // OkHttp reads a File body when the request is written, not at this point. The
@@ -377,20 +384,22 @@ public class SurnameTask {
 
 
     /**
-     * Turns a content URI into a filesystem path by reading the MediaStore DATA column. The URI is
-     * expected to match at least one row, and only the first row is read.
+     * Turns a content URI into a filesystem path by reading the MediaStore DATA column of its first
+     * row; null when no row matches or the row has no path.
      */
     public String getRealPathFromUri(Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             // getColumnIndexOrThrow throws IllegalArgumentException instead of returning -1 when
             // the provider has no DATA column. The failure therefore shows up here, not later as a
             // bad index.
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.moveToFirst() ? cursor.getString(column_index) : null;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -889,15 +898,15 @@ public class SurnameTask {
 
 
     /**
-     * map is passed unchanged. The success value is typed as Objects.
+     * map is passed unchanged. The success value is the answer's data, whatever its shape.
      */
-    public LiveData<Resource<Objects>> mainTaskReceive(HashMap<String, Object> map){
-        MediatorLiveData<Resource<Objects>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((Objects)null));
-        LiveData<Resource<Objects>> listResponse = (new NetworkOnlyResource<Objects, Result<Objects>>() {
+    public LiveData<Resource<Object>> mainTaskReceive(HashMap<String, Object> map){
+        MediatorLiveData<Resource<Object>> pool = new MediatorLiveData<>();
+        pool.setValue(Resource.loading((Object)null));
+        LiveData<Resource<Object>> listResponse = (new NetworkOnlyResource<Object, Result<Object>>() {
             @NonNull
             @Override
-            protected LiveData<Result<Objects>> createCall() {
+            protected LiveData<Result<Object>> createCall() {
                 return surnameService.mainTaskReceive(map);
             }
         }).asLiveData();

@@ -41,7 +41,6 @@ import com.pellevel.hongapp.task.SurnameTask;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * The screens' one view model. Each getter returns the same LiveData for the model's lifetime;
@@ -81,7 +80,7 @@ public class SurnameViewModel extends AndroidViewModel {
     private final MediatorLiveData<Resource<SurnameTaskData>> mainTaskIndex = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<SurnameTaskListData>> mainTaskList = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> mainTaskDetails = new MediatorLiveData<>();
-    private final MediatorLiveData<Resource<Objects>> mainTaskReceive = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<Object>> mainTaskReceive = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> mainTaskMine = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<SurnameMineTaskDetails>> mainTaskMineDetails = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<String>> mainTaskMineDetailsAddImages = new MediatorLiveData<>();
@@ -371,7 +370,7 @@ public class SurnameViewModel extends AndroidViewModel {
         route(mainTaskReceive, task.mainTaskReceive(map));
     }
 
-    public LiveData<Resource<Objects>> getMainTaskReceive() {
+    public LiveData<Resource<Object>> getMainTaskReceive() {
         return mainTaskReceive;
     }
 

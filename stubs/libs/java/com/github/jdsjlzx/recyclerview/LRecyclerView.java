@@ -23,7 +23,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
  * <ul>
  * <li>Refresh: pulling the list down at its top by more than the header height calls the
  * OnRefreshListener; a hint is drawn above the rows until
- * refreshComplete or setNoMore.</li>
+ * refreshComplete.</li>
  * <li>Load-more: when the last row shows after a scroll (a drag, a fling or scrollToPosition), the
  * OnLoadMoreListener is called, unless a refresh or load is running or setNoMore(true) was
  * called. The footer row shows the loading hint meanwhile and the "no more" hint after
@@ -131,15 +131,11 @@ public class LRecyclerView extends RecyclerView {
 
     /**
      * true: no more pages, load-more stops and the footer says so; false: load-more is on again.
-     * Either way the answer has come, so the running refresh or load-more ends.
+     * Either way a running load-more ends; a running refresh ends only with refreshComplete.
      */
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
         loadingMore = false;
-        if (refreshing) {
-            refreshing = false;
-            setPull(0);
-        }
         updateFooter();
     }
 

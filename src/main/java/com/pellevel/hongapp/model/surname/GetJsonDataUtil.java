@@ -26,6 +26,7 @@ public class GetJsonDataUtil {
                 // readLine drops line breaks, so lines are joined with no separator.
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

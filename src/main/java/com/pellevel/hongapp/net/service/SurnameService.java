@@ -35,7 +35,6 @@ import com.pellevel.hongapp.model.uchat.UploadFileResult;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -169,7 +168,7 @@ public interface SurnameService {
     // 领取任务
     @FormUrlEncoded
     @POST("api/task/receive_task")
-    LiveData<Result<Objects>> mainTaskReceive(@FieldMap HashMap<String, Object> map);
+    LiveData<Result<Object>> mainTaskReceive(@FieldMap HashMap<String, Object> map);
 
     // 商店首页
     @POST("api/shop/index")

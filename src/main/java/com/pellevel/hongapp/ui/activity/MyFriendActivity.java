@@ -226,6 +226,11 @@ public class MyFriendActivity extends TitleBaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         showToast(resource.message);
+                        // A failed load-more asks for the same page again next time.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        lrv.refreshComplete(list.size());
                     }
                 });
             }
@@ -266,6 +271,11 @@ public class MyFriendActivity extends TitleBaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         showToast(resource.message);
+                        // A failed load-more asks for the same page again next time.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        lrv.refreshComplete(list.size());
                     }
                 });
             }

@@ -150,6 +150,11 @@ public class SelectMyFriendActivity extends TitleBaseActivity implements View.On
                     @Override
                     public void run() {
                         showToast(resource.message);
+                        // A failed load-more asks for the same page again next time.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        lrv.refreshComplete(list.size());
                     }
                 });
             }

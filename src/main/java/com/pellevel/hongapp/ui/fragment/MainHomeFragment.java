@@ -143,12 +143,13 @@ public class MainHomeFragment extends com.pellevel.hongapp.ui.fragment.BaseFragm
                     list.add(s.title);
                 }
                 tvBanner.setDatas(list);
+                final List<SurnameNotice> notices = ContextUtil.surnameIndex.notice_list;
                 tvBanner.setItemOnClickListener(new ITextBannerItemClickListener() {
                     @Override
                     public void onItemClick(String data, int position) {
-                        // The position matches the titles list built above, which keeps
-                        // notice_list order.
-                        toWeb(ContextUtil.surnameIndex.notice_list.get(position).title, ContextUtil.surnameIndex.notice_list.get(position).content_url);
+                        // The position matches the titles list built above from these notices,
+                        // whatever index a later refresh brings.
+                        toWeb(notices.get(position).title, notices.get(position).content_url);
                     }
                 });
             }

@@ -208,6 +208,11 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
                         public void run() {
 
                             showToast(surnameShopResource.message);
+                            // A failed load-more asks for the same page again next time.
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
+                            lrv.refreshComplete(list.size());
                         }
                     });
 

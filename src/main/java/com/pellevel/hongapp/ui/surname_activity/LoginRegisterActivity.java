@@ -126,6 +126,11 @@ public class LoginRegisterActivity extends TitleWriteBaseActivity implements Vie
                     invcode_tv.setShakeAnimation();
                     return;
                 }
+
+                if(!isGouxuan){
+                    ToastUtils.showToast("请阅读并同意《用户服务协议》");
+                    return;
+                }
                 // The map keys are the request parameter names for the register call.
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("mobile", phone);

@@ -28,7 +28,6 @@ import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Random;
 
 /**
  * Shows the image URL returned by mainDownLoad. A long press saves that image to shared storage.
@@ -87,13 +86,11 @@ public class SurnameDownLoadActivity extends TitleBaseActivity implements View.O
 
     private void saveImage(Bitmap bmp) {
         String firstName = "firstName";
-        Random random = new Random();
-        // nextInt(10) gives 0 to 9, so there are only ten names, such as JPEG_firstName7.jpg.
-        // FileOutputStream replaces an existing file with the same name.
-        String fileName = "JPEG_" + firstName + random.nextInt(10) + ".jpg";
-        // The folder name is appended with no separator, giving a path such as
-        // .../PicturesfirstName next to the Pictures directory.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "firstName");
+        // The time in milliseconds names the file, such as JPEG_firstName1700000000000.jpg, so a
+        // later save does not replace an earlier one.
+        String fileName = "JPEG_" + firstName + System.currentTimeMillis() + ".jpg";
+        // The folder firstName inside the Pictures directory.
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "firstName");
         boolean exite;
         if (!file.exists()) {
             exite = file.mkdirs();
@@ -112,6 +109,8 @@ public class SurnameDownLoadActivity extends TitleBaseActivity implements View.O
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
+                return;
             }
             //把文件插入到系统图库
             galleryAddPic(filePath);

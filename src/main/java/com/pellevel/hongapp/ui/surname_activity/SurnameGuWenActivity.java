@@ -135,6 +135,7 @@ public class SurnameGuWenActivity extends TitleBaseActivity implements View.OnCl
                         if (mainMyUOPoolJaoYiBallDetailResource != null && mainMyUOPoolJaoYiBallDetailResource.data != null) {
                             if (pageNumber == 1) {
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                             }
 
                             // A null or empty page calls setNoMore(true), which stops load-more
@@ -167,6 +168,11 @@ public class SurnameGuWenActivity extends TitleBaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         showToast(mainMyUOPoolJaoYiBallDetailResource.message);
+                        // A failed load-more asks for the same page again next time.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        lrv.refreshComplete(list.size());
                     }
                 });
             }

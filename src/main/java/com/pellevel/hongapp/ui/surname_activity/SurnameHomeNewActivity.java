@@ -162,6 +162,11 @@ public class SurnameHomeNewActivity extends TitleBaseActivity implements View.On
                     @Override
                     public void run() {
                         showToast(mainMyUOPoolJaoYiBallDetailResource.message);
+                        // A failed load-more asks for the same page again next time.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        lrv.refreshComplete(list.size());
                     }
                 });
             }

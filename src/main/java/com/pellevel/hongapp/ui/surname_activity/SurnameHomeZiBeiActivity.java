@@ -224,6 +224,7 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
                             // Any status other than SUCCESS or LOADING is treated as failure and
                             // shows the message.
                             showToast(resource.message);
+                            lrv.refreshComplete(list.size());
                         }
                     });
                 }
@@ -270,6 +271,11 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
                         @Override
                         public void run() {
                             showToast(resource.message);
+                            // A failed load-more asks for the same page again next time.
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            lrv2.refreshComplete(list.size());
                         }
                     });
                 }

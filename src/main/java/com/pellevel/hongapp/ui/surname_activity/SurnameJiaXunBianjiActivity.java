@@ -50,10 +50,10 @@ public class SurnameJiaXunBianjiActivity extends TitleBaseActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloaded on every resume, so the field shows the latest cached copy, including one saved
-        // by the intro editor.
+        // Reloaded on every resume, so the latest cached copy is submitted, including one saved by
+        // the intro editor. The field is filled only while empty, so typed text stays.
         jiazuHome = SharedPreferenceUtil.getObject("jiazu_conf",JiazuHome.class);
-        if(jiazuHome!=null){
+        if(jiazuHome!=null && jaizu_jianjie.length()==0){
             // This page edits precepts. The intro page shows content from the same cached record.
             jaizu_jianjie.setText(jiazuHome.precepts);
         }

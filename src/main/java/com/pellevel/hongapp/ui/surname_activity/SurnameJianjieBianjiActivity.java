@@ -50,10 +50,10 @@ public class SurnameJianjieBianjiActivity extends TitleBaseActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloaded on every resume, so the field reflects the latest cached copy, including one
-        // saved by the precepts editor.
+        // Reloaded on every resume, so the latest cached copy is submitted, including one saved by
+        // the precepts editor. The field is filled only while empty, so typed text stays.
         jiazuHome = SharedPreferenceUtil.getObject("jiazu_conf",JiazuHome.class);
-        if(jiazuHome!=null){
+        if(jiazuHome!=null && jaizu_jianjie.length()==0){
             // This page edits content. The precepts page reads precepts from the same cached
             // record.
             jaizu_jianjie.setText(jiazuHome.content);

@@ -218,6 +218,8 @@ public class SurnameMineShopOrderListActivity extends TitleBaseActivity implemen
                                     empty_view.setVisibility(View.VISIBLE);
                                 }
                             }
+                            // Ends the refresh or load-more indicator in every success branch.
+                            lrv.refreshComplete(list.size());
                         }
                     });
                 } else if (listResource.status==Status.LOADING) {
@@ -227,6 +229,11 @@ public class SurnameMineShopOrderListActivity extends TitleBaseActivity implemen
                         @Override
                         public void run() {
                             showToast(listResource.message);
+                            // A failed load-more asks for the same page again next time.
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            lrv.refreshComplete(list.size());
                         }
                     });
                 }

@@ -25,6 +25,7 @@ import com.pellevel.hongapp.utils.SharedPreferenceUtil;
 import com.pellevel.hongapp.utils.ToastUtils;
 import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -145,10 +146,10 @@ public class SurnamePayLiPinActivity extends TitleBaseActivity implements View.O
                 break;
             case R.id.left_r:
                 num++;
-                // The total is recomputed from the unit price as a double, e.g. price "2.5" with
+                // The total is recomputed from the unit price in decimal, e.g. price "2.5" with
                 // num 3 shows "7.5 LNC", and "10" with num 2 shows "20.0 LNC".
                 double aa = Double.parseDouble(surnameOblation.price);
-                wx_chat_no.setText(aa * num + " LNC");
+                wx_chat_no.setText(BigDecimal.valueOf(aa).multiply(BigDecimal.valueOf(num)).doubleValue() + " LNC");
                 left_c.setText(String.valueOf(num));
 
                 break;
@@ -156,7 +157,7 @@ public class SurnamePayLiPinActivity extends TitleBaseActivity implements View.O
                 if (num > 1) {
                     num--;
                     double a = Double.parseDouble(surnameOblation.price);
-                    wx_chat_no.setText(a * num + " LNC");
+                    wx_chat_no.setText(BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(num)).doubleValue() + " LNC");
                     left_c.setText(String.valueOf(num));
                 }
                 break;

@@ -24,7 +24,6 @@ import com.pellevel.hongapp.utils.ToastUtils;
 import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * 分类任务 任务详情
@@ -195,9 +194,9 @@ public class SurnameRenWuDetailsActivity extends TitleBaseActivity implements Vi
             }
         });
 
-        surnameViewModel.getMainTaskReceive().observe(this, new Observer<Resource<Objects>>() {
+        surnameViewModel.getMainTaskReceive().observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(Resource<Objects> resource) {
+            public void onChanged(Resource<Object> resource) {
                 if (resource.status == Status.SUCCESS) {
                     // finish() runs inside the post-dismiss Runnable, so the dialog is closed
                     // before the activity goes away.

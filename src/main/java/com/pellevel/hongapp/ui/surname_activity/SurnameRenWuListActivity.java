@@ -278,6 +278,8 @@ public class SurnameRenWuListActivity extends TitleBaseActivity implements View.
                                     empty_view.setVisibility(View.VISIBLE);
                                 }
                             }
+                            // Ends the refresh or load-more indicator in every success branch.
+                            lrv.refreshComplete(list.size());
                         }
                     });
                 } else if (resource.status == Status.LOADING) {
@@ -287,6 +289,11 @@ public class SurnameRenWuListActivity extends TitleBaseActivity implements View.
                         @Override
                         public void run() {
                             showToast(resource.message);
+                            // A failed load-more asks for the same page again next time.
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            lrv.refreshComplete(list.size());
                         }
                     });
                 }

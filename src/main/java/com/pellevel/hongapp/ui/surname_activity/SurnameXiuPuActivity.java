@@ -142,6 +142,7 @@ public class SurnameXiuPuActivity extends TitleBaseActivity implements View.OnCl
                                 // Only the first page drops old items; later pages append.
                                 if (pageNumber==1){
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 // A non-empty page keeps load-more enabled; an empty or missing
                                 // list marks the end.
@@ -173,6 +174,11 @@ public class SurnameXiuPuActivity extends TitleBaseActivity implements View.OnCl
                         @Override
                         public void run() {
                             showToast(finalResource.message);
+                            // A failed load-more asks for the same page again next time.
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            lrv.refreshComplete(list.size());
                         }
                     });
                 }

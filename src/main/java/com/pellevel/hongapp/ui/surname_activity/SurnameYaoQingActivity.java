@@ -39,7 +39,6 @@ import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Random;
 
 /**
  * 姓氏 - 邀请好友
@@ -101,10 +100,10 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
     }
 
     private void saveImage(Bitmap bitmap) {
-        // The suffix is one of ten digits 0 to 9, e.g. JPEG_firstName7.jpg, so the same name can
-        // come up again.
-        String fileName = "JPEG_firstName" + new Random().nextInt(10) + ".jpg";
-        File appDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "firstName");
+        // The suffix is the time in milliseconds, e.g. JPEG_firstName1700000000000.jpg, so a later
+        // save does not replace an earlier one.
+        String fileName = "JPEG_firstName" + System.currentTimeMillis() + ".jpg";
+        File appDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "firstName");
         boolean makesure = true;
         if (!appDirectory.exists()) {
             makesure = appDirectory.mkdirs();
@@ -120,9 +119,10 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.close();
             } catch (Exception e) {
-                // A write error is only printed; the scan broadcast and the success toast below
-                // still run.
+                // A write error is printed and reported; nothing is scanned or reported as saved.
                 e.printStackTrace();
+                Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
+                return;
             }
             galleryAddPic(fulName);
             Toast.makeText(this, "保存成功，可在相册查看", Toast.LENGTH_LONG).show();

@@ -164,6 +164,7 @@ public class SurnamejaizuJiNianctivity extends TitleBaseActivity implements View
                                 // failed refresh keeps the old rows.
                                 if (currentPage == 1) {
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 if (resource.data != null && resource.data.data != null && resource.data.data.size() > 0) {
                                     lrv.setNoMore(false);
@@ -197,6 +198,11 @@ public class SurnamejaizuJiNianctivity extends TitleBaseActivity implements View
                         @Override
                         public void run() {
                             showToast(resource.message);
+                            // A failed load-more asks for the same page again next time.
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
+                            lrv.refreshComplete(list.size());
                         }
                     });
                 }

@@ -68,6 +68,8 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
      * that request succeeds.
      */
     private int music = 0;//音乐
+    /** Set by the sound icon: while muted no track starts, on resume or when one is chosen. */
+    private boolean muted;
 
 
 
@@ -101,9 +103,22 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+        // The music paused in onPause plays on, unless muted.
+        if (player != null && !muted) {
+            player.start();
+        }
         // Refetches on every resume, so returning from the gift payment screen or elsewhere shows
         // current lists.
         mainFamilyCemeteryInfo();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // No music while the screen is not shown.
+        if (player != null && player.isPlaying()) {
+            player.pause();
+        }
     }
 
 
@@ -112,13 +127,15 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
         super.onDestroy();
         if (player != null) {
             player.stop();
+            player.release();
         }
     }
 
     /**
      * Only 1 and 2 map to tracks. A null value leaves playback untouched. Any other value stops a
-     * playing track and starts nothing. The new player replaces the field, so pause and resume act
-     * on the latest track.
+     * playing track and starts nothing. The new player replaces the field, and the old one is
+     * released, so pause and resume act on the latest track. While muted the new track waits for
+     * the sound icon.
      */
     private void setMiusic(Integer integer) {
         if (integer != null) {
@@ -128,12 +145,18 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
             }
             switch (integer) {
                 case 1:
+                    player.release();
                     player = MediaPlayer.create(this, R.raw.ganendexin_1);
-                    player.start();
+                    if (!muted) {
+                        player.start();
+                    }
                     break;
                 case 2:
+                    player.release();
                     player = MediaPlayer.create(this, R.raw.jiubiederen_2);
-                    player.start();
+                    if (!muted) {
+                        player.start();
+                    }
                     break;
             }
         }
@@ -291,11 +314,13 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
                 if (player != null) {
                     if (player.isPlaying()) {
                         player.pause();
+                        muted = true;
                         // The icon tracks the state after the toggle: muted icon once paused,
                         // sound icon once started.
                         shengyin_iv.setImageDrawable(getResources().getDrawable(R.mipmap.shengyin_vo_no));
                     } else {
                         player.start();
+                        muted = false;
                         shengyin_iv.setImageDrawable(getResources().getDrawable(R.mipmap.shengyin_vo));
                     }
                 }

@@ -4,6 +4,7 @@ import static com.pellevel.hongapp.Backend.findText;
 import static com.pellevel.hongapp.Backend.waitForText;
 import static com.pellevel.hongapp.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,11 @@ public class MainMeFragmentTest {
         try (OutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertEquals(Status.SUCCESS, pick(a, opener, Uri.fromFile(png)).status);
+    }
+
+    /** Opens the picker with opener, picks picture from the "gallery" and returns its upload's answer. */
+    private static Resource<String> pick(FragmentActivity a, View opener, Uri picture) {
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "gallery";
@@ -118,9 +124,8 @@ public class MainMeFragmentTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         SurnameViewModel vm = ViewModelProviders.of(a).get(SurnameViewModel.class);
-        Resource<String> uploaded = Backend.call(vm.getUploadImage(),
-                () -> shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png))));
-        assertEquals(Status.SUCCESS, uploaded.status);
+        return Backend.call(vm.getUploadImage(),
+                () -> shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture)));
     }
 
     @Test
@@ -172,6 +177,7 @@ public class MainMeFragmentTest {
         waitUntil(() -> rows(lrv) == 10);
         // newest first: the last one registered heads the list
         waitForText(friends, firstMobile);
+        Backend.whileDown(() -> lrv.scrollToPosition(9)); // a failed load-more is asked again, same page
         lrv.scrollToPosition(9);
         waitUntil(() -> rows(lrv) == 11);
 
@@ -191,6 +197,9 @@ public class MainMeFragmentTest {
         SurnameShiMingActivity form = open(R.id.mine_item_ll_02, SurnameShiMingActivity.class);
         form.findViewById(R.id.commit_tv).performClick();
         assertEquals("请上传身份证图片", ShadowToast.getTextOfLatestToast());
+        Uri gone = Uri.parse("content://media/external/images/media/404"); // no such picture
+        assertEquals(Status.ERROR, pick(form, form.findViewById(R.id.image_z), gone).status);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
         pickPicture(form, form.findViewById(R.id.image_z));
         pickPicture(form, form.findViewById(R.id.image_f));
         ((TextView) form.findViewById(R.id.true_name)).setText("张三");
@@ -217,7 +226,7 @@ public class MainMeFragmentTest {
     }
 
     @Test
-    public void inviteFriendsShowsCodeSavesQrAndOffersSharing() {
+    public void inviteFriendsShowsCodeSavesQrAndOffersSharing() throws Exception {
         me();
         MyFriendActivity friends = open(R.id.mine_item_ll_05, MyFriendActivity.class);
         friends.findViewById(R.id.core_title_right_tv).performClick();
@@ -226,14 +235,11 @@ public class MainMeFragmentTest {
         ImageView qr = invite.findViewById(R.id.images);
         waitUntil(() -> qr.getDrawable() != null);
 
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "firstName");
         qr.performLongClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(invite).getLastRequestedPermission().requestedPermissions[0]);
-        assertTrue(!dir.exists() || dir.list().length == 0);
+        assertFalse(saved().exists());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        qr.performLongClick();
-        waitUntil(() -> "保存成功，可在相册查看".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, dir.list().length);
+        assertSaves(qr);
 
         invite.findViewById(R.id.yaoqing_btn).performClick();
         waitUntil(() -> invite.getSupportFragmentManager().findFragmentByTag("select_picture_dialog") != null);
@@ -242,8 +248,26 @@ public class MainMeFragmentTest {
         waitUntil(() -> !share.isAdded());
     }
 
+    /** Where the pictures are saved: the folder firstName in the public Pictures folder. */
+    private static File saved() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "firstName");
+    }
+
+    /** With a file in the folder's place a long press saves nothing and says so; then it saves one picture. */
+    private static void assertSaves(View image) throws Exception {
+        File saved = saved();
+        assertTrue(saved.getParentFile().isDirectory() || saved.getParentFile().mkdirs());
+        assertTrue(saved.createNewFile());
+        image.performLongClick();
+        waitUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.delete());
+        image.performLongClick();
+        waitUntil(() -> "保存成功，可在相册查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, saved.list().length);
+    }
+
     @Test
-    public void downloadWalletsAndAboutOpenWithTheirData() {
+    public void downloadWalletsAndAboutOpenWithTheirData() throws Exception {
         Backend.signIn();
         Backend.start(LoginActivity.class, new Intent());
         waitUntil(() -> SharedPreferenceUtil.getObject("ucha_conf", SurnameConfig.class) != null);
@@ -252,10 +276,7 @@ public class MainMeFragmentTest {
         SurnameDownLoadActivity download = open(R.id.mine_item_ll_07, SurnameDownLoadActivity.class);
         ImageView image = download.findViewById(R.id.images);
         waitUntil(() -> image.getDrawable() != null);
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "firstName");
-        image.performLongClick();
-        waitUntil(() -> "保存成功，可在相册查看".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, dir.list().length);
+        assertSaves(image);
 
         SurnameQianbaoInfoActivity wallet = open(R.id.mine_item_ll_01, SurnameQianbaoInfoActivity.class);
         assertNotNull(findText(wallet.getWindow().getDecorView(), "钱包功能开发中"));

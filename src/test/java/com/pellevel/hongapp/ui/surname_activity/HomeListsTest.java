@@ -17,13 +17,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.pellevel.hongapp.Backend;
 import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.customizedialog.SurnameImagesDialog;
+import com.pellevel.hongapp.model.Status;
 import com.pellevel.hongapp.ui.activity.MainActivity;
+import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,12 +65,15 @@ public class HomeListsTest {
     }
 
     /**
-     * The list shows pageRows[0] rows, and after each scroll to its end the next count; the last
-     * scroll brings "no more". A tap on the last row opens its page.
+     * The list shows pageRows[0] rows, and after each scroll to its end the next count (a first
+     * load-more that fails is asked again by the next scroll); the last scroll brings "no more".
+     * A tap on the last row opens its page.
      */
     private static void assertPages(Activity screen, String title, String lastTitle, String urlEnd, int... pageRows) {
         assertNotNull(findText(screen.getWindow().getDecorView(), title));
         LRecyclerView list = screen.findViewById(R.id.life_lrv);
+        waitUntil(() -> rows(list) == pageRows[0]);
+        Backend.whileDown(() -> list.scrollToPosition(pageRows[0]));
         for (int n : pageRows) {
             waitUntil(() -> rows(list) == n);
             list.scrollToPosition(n);
@@ -98,12 +104,18 @@ public class HomeListsTest {
         LRecyclerView common = screen.findViewById(R.id.life_lrv);
         LRecyclerView found = screen.findViewById(R.id.life_lrv2);
         waitUntil(() -> rows(common) == 10);
+        SurnameViewModel vm = ViewModelProviders.of(screen).get(SurnameViewModel.class);
+        Backend.whileDown(() -> Backend.pull(common)); // a failed refresh ends; the next pull refreshes
+        assertEquals(Status.SUCCESS, Backend.call(vm.getMainHomeZiBei(), () -> Backend.pull(common)).status);
         assertOpens(screen, row(common, 0), "洪氏", "page/zibei/1");
 
         TextView key = screen.findViewById(R.id.search_key);
         key.setText(" 洪氏 ");
         screen.findViewById(R.id.search_tv).performClick();
         waitUntil(() -> rows(found) == 4);
+        Backend.whileDown(() -> found.scrollToPosition(4));
+        found.scrollToPosition(4);
+        waitUntil(() -> findText(found, "没有更多数据了") != null);
         assertEquals(View.GONE, common.getVisibility());
         assertEquals(found.getWidth(), row(found, 3).getWidth());
         for (int i = 0; i < 4; i++) {

@@ -129,6 +129,10 @@ public class LoginActivityTest {
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             set(reg, fields[i], values[i]);
         }
+        reg.findViewById(R.id.gouxuan_rl).performClick(); // the agreement unticked
+        reg.findViewById(R.id.zhuce_tv).performClick();
+        assertEquals("请阅读并同意《用户服务协议》", ShadowToast.getTextOfLatestToast());
+        reg.findViewById(R.id.gouxuan_rl).performClick();
         assertNull(vm.getMobileSend().getValue());
         assertNull(vm.getMobileRegister().getValue());
 

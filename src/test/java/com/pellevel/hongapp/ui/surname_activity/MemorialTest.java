@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellevel.hongapp.Backend;
@@ -129,6 +130,7 @@ public class MemorialTest {
         SurnamejaizuJiNianctivity list = memorialList("纪念家族甲", 12);
         RecyclerView lrv = list.findViewById(R.id.life_lrv);
         waitUntil(() -> lrv.getAdapter().getItemCount() == 10 + 1);
+        Backend.whileDown(() -> lrv.scrollToPosition(9)); // a failed load-more is asked again, same page
         lrv.scrollToPosition(9);
         waitUntil(() -> lrv.getAdapter().getItemCount() == 12 + 1);
         waitForText(list, "先人12");
@@ -144,7 +146,8 @@ public class MemorialTest {
     public void memorialShowsThePersonPlaysMusicTakesMessagesAndShares() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        SurnamejaizuLingYuanctivity memorial = openMemorial("纪念家族乙").get();
+        ActivityController<SurnamejaizuLingYuanctivity> screen = openMemorial("纪念家族乙");
+        SurnamejaizuLingYuanctivity memorial = screen.get();
         assertEquals("先人01", ((TextView) memorial.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("1930-2010", ((TextView) memorial.findViewById(R.id.date_tv)).getText().toString());
         assertEquals(R.raw.ganendexin_1, playing(players));
@@ -160,6 +163,21 @@ public class MemorialTest {
             assertEquals(2, store.members.stream().filter(m -> m.id.equals(mid)).findFirst().get().music);
         }
 
+        // Out of sight the music pauses; back, it plays again. Muted, no track starts.
+        SurnameViewModel vm = ViewModelProviders.of(memorial).get(SurnameViewModel.class);
+        screen.pause();
+        assertEquals(0, playing(players));
+        call(vm.getMainFamilyCemeteryInfo(), screen::resume);
+        assertEquals(R.raw.jiubiederen_2, playing(players));
+        memorial.findViewById(R.id.shengyin_iv).performClick();
+        memorial.findViewById(R.id.yinyue_huan).performClick();
+        call(vm.getMainMusic(), () -> ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.paihang_ll)).getChildAt(0).performClick());
+        call(vm.getMainFamilyCemeteryInfo(), () -> screen.pause().resume());
+        assertEquals(0, playing(players));
+        memorial.findViewById(R.id.shengyin_iv).performClick();
+        assertEquals(R.raw.ganendexin_1, playing(players));
+
         ((EditText) memorial.findViewById(R.id.liuyan_ct)).setText("  永远怀念 ");
         memorial.findViewById(R.id.send_tv).performClick();
         waitForText(memorial, user.nickname + " : 永远怀念");
@@ -171,6 +189,10 @@ public class MemorialTest {
                 .findFragmentByTag("select_picture_dialog");
         share.getDialog().findViewById(R.id.core_choice_1).performClick();
         waitUntil(() -> !share.isAdded());
+        screen.destroy(); // every player made is released
+        for (MediaPlayer p : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+        }
     }
 
     /** The source of the one player that plays, or 0. */

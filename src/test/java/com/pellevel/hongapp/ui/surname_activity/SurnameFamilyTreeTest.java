@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.pellevel.hongapp.Backend;
 import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.familytree.uiac.NewFamilyTreeActivity;
@@ -94,6 +96,11 @@ public class SurnameFamilyTreeTest {
         add.findViewById(R.id.bind_rl).performClick();
         ShadowActivity.IntentForResult bind = shadowOf(add).getNextStartedActivityForResult();
         SelectMyFriendActivity friends = Robolectric.buildActivity(SelectMyFriendActivity.class, bind.intent).setup().get();
+        waitForText(friends, friend.mobile);
+        View list = friends.findViewById(R.id.life_lrv);
+        Backend.whileDown(() -> Backend.pull(list)); // a failed refresh ends; the next pull refreshes
+        SurnameViewModel vm = ViewModelProviders.of(friends).get(SurnameViewModel.class);
+        assertEquals(Status.SUCCESS, Backend.call(vm.getMainFriendFirst(), () -> Backend.pull(list)).status);
         View row = waitForText(friends, friend.mobile);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();

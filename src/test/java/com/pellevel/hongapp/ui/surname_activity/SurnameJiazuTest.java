@@ -114,8 +114,10 @@ public class SurnameJiazuTest {
             ActivityController<? extends TitleBaseActivity> page = open(hub.get(), pages.get(i));
             assertEquals("赵氏家族", text(page.get(), R.id.jiazu_name));
             page.get().getTitleBar().getBtnRight().performClick();
-            TitleBaseActivity editor = Backend.follow(page.get(), pages.get(i + 2));
+            ActivityController<? extends TitleBaseActivity> edit = open(page.get(), pages.get(i + 2));
+            TitleBaseActivity editor = edit.get();
             setText(editor, R.id.jaizu_jianjie, texts[i]);
+            edit.pause().resume(); // away for a moment: the typed text stays
             editor.findViewById(R.id.tijiao_jianjie).performClick();
             waitUntil(editor::isFinishing);
             page.pause().resume();

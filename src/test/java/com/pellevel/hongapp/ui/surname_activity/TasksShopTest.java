@@ -17,9 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +25,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,6 +35,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.pellevel.hongapp.Backend;
 import com.pellevel.hongapp.R;
+import com.pellevel.hongapp.model.Resource;
 import com.pellevel.hongapp.model.Status;
 import com.pellevel.hongapp.model.surname.SurnameUserInfo;
 import com.pellevel.hongapp.ui.activity.MainActivity;
@@ -104,6 +105,13 @@ public class TasksShopTest {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
     }
 
+    /** Each pull refreshes the list, the second as well as the first. */
+    private static <T> void pullTwice(RecyclerView rv, LiveData<Resource<T>> answers) {
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Status.SUCCESS, Backend.call(answers, () -> Backend.pull(rv)).status);
+        }
+    }
+
     private static void clickRow(RecyclerView rv, int position) {
         waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -150,6 +158,8 @@ public class TasksShopTest {
 
         // 12 tasks in the category, newest first, 10 a page.
         waitForRows(lrv, asList("分享应用到朋友圈", "转发修谱倡议书", "邀请一位宗亲注册"), 10);
+        pullTwice(lrv, ViewModelProviders.of(list).get(SurnameViewModel.class).getMainTaskList());
+        Backend.whileDown(() -> scrollToEnd(lrv)); // a failed load-more is asked again, same page
         scrollToEnd(lrv);
         waitUntil(() -> names(lrv).size() == 12);
         assertEquals(asList("转发宗亲大会新闻", "转发宗亲助学公告"), first(names(lrv), 6).subList(4, 6));
@@ -220,6 +230,10 @@ public class TasksShopTest {
         RecyclerView orderRows = orders.findViewById(R.id.life_lrv);
         waitForRows(orderRows, asList("誊抄一段家训", "邀请一位宗亲注册"), 2);
         assertEquals(asList("已领取", "已领取"), rows(orderRows, R.id.qer_iv));
+        pullTwice(orderRows, ViewModelProviders.of(orders).get(SurnameViewModel.class).getMainTaskMine());
+        Backend.whileDown(() -> scrollToEnd(orderRows));
+        scrollToEnd(orderRows);
+        Backend.waitForText(orders, "没有更多数据了");
 
         me.getView().findViewById(R.id.mine_item_ll_06).performClick(); // 我的任务
         SurnameMineRenWuListActivity mine = follow(main, SurnameMineRenWuListActivity.class);
@@ -287,10 +301,7 @@ public class TasksShopTest {
 
         claim("16");
         LRecyclerView lrv = mine.findViewById(R.id.life_lrv);
-        long t = SystemClock.uptimeMillis(); // pulled down by 300 px and let go
-        lrv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        lrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 310, 0));
-        lrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 310, 0));
+        Backend.pull(lrv);
         waitForRows(lrv, asList("提供一条祖籍线索"), 1);
         assertEquals(View.GONE, empty.getVisibility());
         clickRow(lrv, 0);
@@ -316,6 +327,7 @@ public class TasksShopTest {
         RecyclerView lrv = v.findViewById(R.id.life_lrv);
         // 13 goods, by their sort order, 10 a page.
         waitForRows(lrv, asList("手工檀香礼盒", "寻根纪念茶具", "香樟木收纳盒", "宣纸线装族谱本"), 10);
+        Backend.whileDown(() -> scrollToEnd(lrv));
         scrollToEnd(lrv);
         waitUntil(() -> names(lrv).size() == 13);
         assertEquals("莲花长明灯", names(lrv).get(12));
