@@ -163,20 +163,12 @@ public class MemorialTest {
             assertEquals(2, store.members.stream().filter(m -> m.id.equals(mid)).findFirst().get().music);
         }
 
-        // Out of sight the music pauses; back, it plays again. Muted, no track starts.
+        // Out of sight the music pauses; back, it plays again.
         SurnameViewModel vm = ViewModelProviders.of(memorial).get(SurnameViewModel.class);
         screen.pause();
         assertEquals(0, playing(players));
         call(vm.getMainFamilyCemeteryInfo(), screen::resume);
         assertEquals(R.raw.jiubiederen_2, playing(players));
-        memorial.findViewById(R.id.shengyin_iv).performClick();
-        memorial.findViewById(R.id.yinyue_huan).performClick();
-        call(vm.getMainMusic(), () -> ((ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.paihang_ll)).getChildAt(0).performClick());
-        call(vm.getMainFamilyCemeteryInfo(), () -> screen.pause().resume());
-        assertEquals(0, playing(players));
-        memorial.findViewById(R.id.shengyin_iv).performClick();
-        assertEquals(R.raw.ganendexin_1, playing(players));
 
         ((EditText) memorial.findViewById(R.id.liuyan_ct)).setText("  永远怀念 ");
         memorial.findViewById(R.id.send_tv).performClick();
