@@ -84,7 +84,7 @@ public class SurnameTask {
         // Loading is set before the source is attached, so an observer always sees a loading state
         // first. setValue must run on the main thread, so this method, like every other one in the
         // class, has to be called from it.
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -119,7 +119,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameUserData>> mobileRegister(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameUserData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
             @NonNull
             @Override
@@ -151,7 +151,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameUserData>> mobileLogin(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameUserData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
             @NonNull
             @Override
@@ -178,7 +178,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameUserData>> upDateUserInfoMe(){
         MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameUserData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
             @NonNull
             @Override
@@ -207,7 +207,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameShopData>> mainShop(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameShopData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameShopData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameShopData>> listResponse = (new NetworkOnlyResource<SurnameShopData, Result<SurnameShopData>>() {
             @NonNull
             @Override
@@ -237,7 +237,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameShopDetailsData>> mainShopDetails(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameShopDetailsData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameShopDetailsData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameShopDetailsData>> listResponse = (new NetworkOnlyResource<SurnameShopDetailsData, Result<SurnameShopDetailsData>>() {
             @NonNull
             @Override
@@ -261,7 +261,7 @@ public class SurnameTask {
 
     public LiveData<Resource<String>> mainAbout(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -286,7 +286,7 @@ public class SurnameTask {
 
     public LiveData<Resource<String>> mainDownLoad(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -309,7 +309,7 @@ public class SurnameTask {
 
     public LiveData<Resource<List<SurnameServices>>> mainServices(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<SurnameServices>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<SurnameServices>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<SurnameServices>>> listResponse = (new NetworkOnlyResource<List<SurnameServices>, Result<List<SurnameServices>>>() {
             @NonNull
             @Override
@@ -332,7 +332,7 @@ public class SurnameTask {
 
     public LiveData<Resource<String>> uploadImage(final Uri fileUri) {
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<UploadFileResult>> listResponse = (new NetworkOnlyResource<UploadFileResult, Result<UploadFileResult>>() {
             @NonNull
             @Override
@@ -370,7 +370,7 @@ public class SurnameTask {
             if (orePoolHomeResult.status == Status.ERROR) {
                 // Only the code is passed on. The error carries no message from the result, so
                 // observers cannot show the server's text for a failed upload.
-                pool.setValue(Resource.error(orePoolHomeResult.code,(String)null));
+                pool.setValue(Resource.error(orePoolHomeResult.code, null));
             } else if (orePoolHomeResult.status == Status.SUCCESS) {
                 // Observers get only the uploaded file's URL string, not the whole
                 // UploadFileResult.
@@ -417,7 +417,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameUserInfo>> upDateUserInfo(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameUserInfo>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameUserInfo)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameUserInfo>> listResponse = (new NetworkOnlyResource<SurnameUserInfo, Result<SurnameUserInfo>>() {
             @NonNull
             @Override
@@ -445,7 +445,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameGuWenDetailData>> mainGuWen(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameGuWenDetailData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameGuWenDetailData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameGuWenDetailData>> listResponse = (new NetworkOnlyResource<SurnameGuWenDetailData, Result<SurnameGuWenDetailData>>() {
             @NonNull
             @Override
@@ -471,7 +471,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameGuWenDetailData>> mainXiuPu(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameGuWenDetailData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameGuWenDetailData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameGuWenDetailData>> listResponse = (new NetworkOnlyResource<SurnameGuWenDetailData, Result<SurnameGuWenDetailData>>() {
             @NonNull
             @Override
@@ -498,7 +498,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameIndex>> mainIndex(){
         MediatorLiveData<Resource<SurnameIndex>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameIndex)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameIndex>> listResponse = (new NetworkOnlyResource<SurnameIndex, Result<SurnameIndex>>() {
             @NonNull
             @Override
@@ -524,7 +524,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameConfig>> mainConfig(){
         MediatorLiveData<Resource<SurnameConfig>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameConfig)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameConfig>> listResponse = (new NetworkOnlyResource<SurnameConfig, Result<SurnameConfig>>() {
             @NonNull
             @Override
@@ -551,7 +551,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<List<CreateF>>> mainCreateFamily(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<CreateF>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<CreateF>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<CreateF>>> listResponse = (new NetworkOnlyResource<List<CreateF>, Result<List<CreateF>>>() {
             @NonNull
             @Override
@@ -579,7 +579,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<JiazuHomeData>> mainCreateFamilyHome(){
         MediatorLiveData<Resource<JiazuHomeData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((JiazuHomeData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<JiazuHomeData>> listResponse = (new NetworkOnlyResource<JiazuHomeData, Result<JiazuHomeData>>() {
             @NonNull
             @Override
@@ -608,7 +608,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<List<JiazuHome>>> mainCreateFamilyStauts(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<JiazuHome>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<JiazuHome>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<JiazuHome>>> listResponse = (new NetworkOnlyResource<List<JiazuHome>, Result<List<JiazuHome>>>() {
             @NonNull
             @Override
@@ -635,7 +635,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<JiazuHome>> mainFamilyInfo(HashMap<String, Object> map){
         MediatorLiveData<Resource<JiazuHome>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((JiazuHome)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<JiazuHome>> listResponse = (new NetworkOnlyResource<JiazuHome, Result<JiazuHome>>() {
             @NonNull
             @Override
@@ -661,7 +661,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<List<ZiBeiJiazu>>> mainZiBeiZhongxin(){
         MediatorLiveData<Resource<List<ZiBeiJiazu>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<ZiBeiJiazu>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<ZiBeiJiazu>>> listResponse = (new NetworkOnlyResource<List<ZiBeiJiazu>, Result<List<ZiBeiJiazu>>>() {
             @NonNull
             @Override
@@ -689,7 +689,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiAdd(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<ZiBeiInfo>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
             @NonNull
             @Override
@@ -715,7 +715,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiUpdate(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<ZiBeiInfo>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
             @NonNull
             @Override
@@ -742,7 +742,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiInfo(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<ZiBeiInfo>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
             @NonNull
             @Override
@@ -769,7 +769,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiDel(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<ZiBeiInfo>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
             @NonNull
             @Override
@@ -795,7 +795,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameNotice>> mainNoticeInfo(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameNotice>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameNotice)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameNotice>> listResponse = (new NetworkOnlyResource<SurnameNotice, Result<SurnameNotice>>() {
             @NonNull
             @Override
@@ -821,7 +821,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameTaskData>> mainTaskIndex(){
         MediatorLiveData<Resource<SurnameTaskData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameTaskData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameTaskData>> listResponse = (new NetworkOnlyResource<SurnameTaskData, Result<SurnameTaskData>>() {
             @NonNull
             @Override
@@ -847,7 +847,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameTaskListData>> mainTaskList(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameTaskListData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameTaskListData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameTaskListData>> listResponse = (new NetworkOnlyResource<SurnameTaskListData, Result<SurnameTaskListData>>() {
             @NonNull
             @Override
@@ -875,7 +875,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> mainTaskDetails(HashMap<String, Object> map){
         MediatorLiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((com.pellevel.hongapp.model.surname.SurnameTask)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> listResponse = (new NetworkOnlyResource<com.pellevel.hongapp.model.surname.SurnameTask, Result<com.pellevel.hongapp.model.surname.SurnameTask>>() {
             @NonNull
             @Override
@@ -902,7 +902,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<Object>> mainTaskReceive(HashMap<String, Object> map){
         MediatorLiveData<Resource<Object>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((Object)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<Object>> listResponse = (new NetworkOnlyResource<Object, Result<Object>>() {
             @NonNull
             @Override
@@ -929,7 +929,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> mainTaskMine(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<com.pellevel.hongapp.model.surname.SurnameTask>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> listResponse = (new NetworkOnlyResource<List<com.pellevel.hongapp.model.surname.SurnameTask>, Result<List<com.pellevel.hongapp.model.surname.SurnameTask>>>() {
             @NonNull
             @Override
@@ -956,7 +956,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameMineTaskDetails>> mainTaskMineDetails(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameMineTaskDetails>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameMineTaskDetails)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameMineTaskDetails>> listResponse = (new NetworkOnlyResource<SurnameMineTaskDetails, Result<SurnameMineTaskDetails>>() {
             @NonNull
             @Override
@@ -982,7 +982,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainTaskMineDetailsAddImages(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1010,7 +1010,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameUserInfo>> mainTaskMineShiming(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameUserInfo>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameUserInfo)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameUserInfo>> listResponse = (new NetworkOnlyResource<SurnameUserInfo, Result<SurnameUserInfo>>() {
             @NonNull
             @Override
@@ -1037,7 +1037,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainFriendCount(){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1063,7 +1063,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameFriendInfoData>> mainFriendFirst(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameFriendInfoData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameFriendInfoData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameFriendInfoData>> listResponse = (new NetworkOnlyResource<SurnameFriendInfoData, Result<SurnameFriendInfoData>>() {
             @NonNull
             @Override
@@ -1090,7 +1090,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameFriendInfoData>> mainFriendSecond(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameFriendInfoData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameFriendInfoData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameFriendInfoData>> listResponse = (new NetworkOnlyResource<SurnameFriendInfoData, Result<SurnameFriendInfoData>>() {
             @NonNull
             @Override
@@ -1117,7 +1117,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameHomeNewsData>> mainHomeNew(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameHomeNewsData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameHomeNewsData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameHomeNewsData>> listResponse = (new NetworkOnlyResource<SurnameHomeNewsData, Result<SurnameHomeNewsData>>() {
             @NonNull
             @Override
@@ -1146,7 +1146,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameHomeZiBeiZiPaiData>> mainHomeZiBei(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameHomeZiBeiZiPaiData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameHomeZiBeiZiPaiData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameHomeZiBeiZiPaiData>> listResponse = (new NetworkOnlyResource<SurnameHomeZiBeiZiPaiData, Result<SurnameHomeZiBeiZiPaiData>>() {
             @NonNull
             @Override
@@ -1173,7 +1173,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<List<SurnameHomeZiBeiZiPai>>> mainHomeZiBeiSearch(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<SurnameHomeZiBeiZiPai>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((List<SurnameHomeZiBeiZiPai>)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<List<SurnameHomeZiBeiZiPai>>> listResponse = (new NetworkOnlyResource<List<SurnameHomeZiBeiZiPai>, Result<List<SurnameHomeZiBeiZiPai>>>() {
             @NonNull
             @Override
@@ -1199,7 +1199,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainReset(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1226,7 +1226,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameYaoQing>> mainYaoQing(){
         MediatorLiveData<Resource<SurnameYaoQing>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameYaoQing)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameYaoQing>> listResponse = (new NetworkOnlyResource<SurnameYaoQing, Result<SurnameYaoQing>>() {
             @NonNull
             @Override
@@ -1255,7 +1255,7 @@ public class SurnameTask {
     public LiveData<Resource<SurnameUserData>> mobileLoginThird(HashMap<String, Object> map){
         Log.e("xxxxx","lai l laila");
         MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameUserData) null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
             @NonNull
             @Override
@@ -1283,7 +1283,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameFamilyTreeDataData>> mainFamilyTree(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameFamilyTreeDataData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameFamilyTreeDataData) null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameFamilyTreeDataData>> listResponse = (new NetworkOnlyResource<SurnameFamilyTreeDataData, Result<SurnameFamilyTreeDataData>>() {
             @NonNull
             @Override
@@ -1309,7 +1309,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainAddMember(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1336,7 +1336,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainAddMemberUpdate(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1362,7 +1362,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameMemberInfo>> mainMemberInfo(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameMemberInfo>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameMemberInfo)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameMemberInfo>> listResponse = (new NetworkOnlyResource<SurnameMemberInfo, Result<SurnameMemberInfo>>() {
             @NonNull
             @Override
@@ -1388,7 +1388,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainMemberUpdateProfile(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1416,7 +1416,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainMemberDel(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1444,7 +1444,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameCemeteryData>> mainFamilyCemetery(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameCemeteryData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameCemeteryData)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameCemeteryData>> listResponse = (new NetworkOnlyResource<SurnameCemeteryData, Result<SurnameCemeteryData>>() {
             @NonNull
             @Override
@@ -1473,7 +1473,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameDieDataInfo>> mainFamilyCemeteryInfo(HashMap<String, Object> map){
         MediatorLiveData<Resource<SurnameDieDataInfo>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((SurnameDieDataInfo)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<SurnameDieDataInfo>> listResponse = (new NetworkOnlyResource<SurnameDieDataInfo, Result<SurnameDieDataInfo>>() {
             @NonNull
             @Override
@@ -1500,7 +1500,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainMusic(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1528,7 +1528,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainMessageSend(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1556,7 +1556,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainBuyOblation(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
@@ -1584,7 +1584,7 @@ public class SurnameTask {
      */
     public LiveData<Resource<String>> mainBuyPassword(HashMap<String, Object> map){
         MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading((String)null));
+        pool.setValue(Resource.loading(null));
         LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
