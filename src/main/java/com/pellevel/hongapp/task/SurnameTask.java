@@ -80,12 +80,12 @@ public class SurnameTask {
      * in this class follows the same relay unless its own comment says otherwise.
      */
     public LiveData<Resource<String>> mobileSend(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
         // Loading is set before the source is attached, so an observer always sees a loading state
         // first. setValue must run on the main thread, so this method, like every other one in the
         // class, has to be called from it.
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -93,22 +93,22 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        // LOADING emissions from the source are not forwarded. pool keeps the loading value set
+        // LOADING emissions from the source are not forwarded. result keeps the loading value set
         // above until a SUCCESS or ERROR arrives, and any other status is ignored.
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
                 // The source is detached once it succeeds, so nothing it emits afterwards can
                 // replace the success value.
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
                 // On ERROR the source stays attached, so a later emission from the same source
-                // still reaches pool. The error carries the result's code and message, with null
+                // still reaches result. The error carries the resource's code and message, with null
                 // data.
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -118,9 +118,9 @@ public class SurnameTask {
      * SurnameUserData.
      */
     public LiveData<Resource<SurnameUserData>> mobileRegister(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
+        MediatorLiveData<Resource<SurnameUserData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameUserData>> source = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameUserData>> createCall() {
@@ -132,15 +132,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -150,9 +150,9 @@ public class SurnameTask {
      * mobileLoginThird yield.
      */
     public LiveData<Resource<SurnameUserData>> mobileLogin(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
+        MediatorLiveData<Resource<SurnameUserData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameUserData>> source = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameUserData>> createCall() {
@@ -160,15 +160,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -177,9 +177,9 @@ public class SurnameTask {
      * while upDateUserInfo returns SurnameUserInfo.
      */
     public LiveData<Resource<SurnameUserData>> upDateUserInfoMe(){
-        MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
+        MediatorLiveData<Resource<SurnameUserData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameUserData>> source = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameUserData>> createCall() {
@@ -187,15 +187,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -206,9 +206,9 @@ public class SurnameTask {
      * map is sent as a JSON body. The success value is SurnameShopData.
      */
     public LiveData<Resource<SurnameShopData>> mainShop(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameShopData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameShopData>> listResponse = (new NetworkOnlyResource<SurnameShopData, Result<SurnameShopData>>() {
+        MediatorLiveData<Resource<SurnameShopData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameShopData>> source = (new NetworkOnlyResource<SurnameShopData, Result<SurnameShopData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameShopData>> createCall() {
@@ -219,15 +219,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -236,9 +236,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is SurnameShopDetailsData.
      */
     public LiveData<Resource<SurnameShopDetailsData>> mainShopDetails(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameShopDetailsData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameShopDetailsData>> listResponse = (new NetworkOnlyResource<SurnameShopDetailsData, Result<SurnameShopDetailsData>>() {
+        MediatorLiveData<Resource<SurnameShopDetailsData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameShopDetailsData>> source = (new NetworkOnlyResource<SurnameShopDetailsData, Result<SurnameShopDetailsData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameShopDetailsData>> createCall() {
@@ -246,23 +246,23 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
 
     public LiveData<Resource<String>> mainAbout(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -270,24 +270,24 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
 
 
     public LiveData<Resource<String>> mainDownLoad(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -295,22 +295,22 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
     public LiveData<Resource<List<SurnameServices>>> mainServices(HashMap<String, Object> map){
-        MediatorLiveData<Resource<List<SurnameServices>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<SurnameServices>>> listResponse = (new NetworkOnlyResource<List<SurnameServices>, Result<List<SurnameServices>>>() {
+        MediatorLiveData<Resource<List<SurnameServices>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<SurnameServices>>> source = (new NetworkOnlyResource<List<SurnameServices>, Result<List<SurnameServices>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<SurnameServices>>> createCall() {
@@ -318,22 +318,22 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
     public LiveData<Resource<String>> uploadImage(final Uri fileUri) {
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<UploadFileResult>> listResponse = (new NetworkOnlyResource<UploadFileResult, Result<UploadFileResult>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<UploadFileResult>> source = (new NetworkOnlyResource<UploadFileResult, Result<UploadFileResult>>() {
             @NonNull
             @Override
             protected LiveData<Result<UploadFileResult>> createCall() {
@@ -360,25 +360,25 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
+        result.addSource(source, resource -> {
             // Unlike the other methods, the source is detached on error as well as on success.
             // Each upload reports at most one final result, and a retry needs a fresh uploadImage
             // call.
-            if (orePoolHomeResult.status != Status.LOADING) {
-                pool.removeSource(listResponse);
+            if (resource.status != Status.LOADING) {
+                result.removeSource(source);
             }
-            if (orePoolHomeResult.status == Status.ERROR) {
-                // Only the code is passed on. The error carries no message from the result, so
+            if (resource.status == Status.ERROR) {
+                // Only the code is passed on. The error carries no message from the resource, so
                 // observers cannot show the server's text for a failed upload.
-                pool.setValue(Resource.error(orePoolHomeResult.code, null));
-            } else if (orePoolHomeResult.status == Status.SUCCESS) {
+                result.setValue(Resource.error(resource.code, null));
+            } else if (resource.status == Status.SUCCESS) {
                 // Observers get only the uploaded file's URL string, not the whole
                 // UploadFileResult.
-                pool.setValue(Resource.success(orePoolHomeResult.data.getUrl()));
+                result.setValue(Resource.success(resource.data.getUrl()));
             }
         });
 
-        return pool;
+        return result;
 
     }
 
@@ -416,9 +416,9 @@ public class SurnameTask {
      * upDateUserInfoMe returns; mainTaskMineShiming yields the same SurnameUserInfo type.
      */
     public LiveData<Resource<SurnameUserInfo>> upDateUserInfo(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameUserInfo>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameUserInfo>> listResponse = (new NetworkOnlyResource<SurnameUserInfo, Result<SurnameUserInfo>>() {
+        MediatorLiveData<Resource<SurnameUserInfo>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameUserInfo>> source = (new NetworkOnlyResource<SurnameUserInfo, Result<SurnameUserInfo>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameUserInfo>> createCall() {
@@ -426,15 +426,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -444,9 +444,9 @@ public class SurnameTask {
      * observer type fits both calls.
      */
     public LiveData<Resource<SurnameGuWenDetailData>> mainGuWen(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameGuWenDetailData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameGuWenDetailData>> listResponse = (new NetworkOnlyResource<SurnameGuWenDetailData, Result<SurnameGuWenDetailData>>() {
+        MediatorLiveData<Resource<SurnameGuWenDetailData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameGuWenDetailData>> source = (new NetworkOnlyResource<SurnameGuWenDetailData, Result<SurnameGuWenDetailData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameGuWenDetailData>> createCall() {
@@ -454,15 +454,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -470,9 +470,9 @@ public class SurnameTask {
      * Same result type as mainGuWen, with its own service call.
      */
     public LiveData<Resource<SurnameGuWenDetailData>> mainXiuPu(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameGuWenDetailData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameGuWenDetailData>> listResponse = (new NetworkOnlyResource<SurnameGuWenDetailData, Result<SurnameGuWenDetailData>>() {
+        MediatorLiveData<Resource<SurnameGuWenDetailData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameGuWenDetailData>> source = (new NetworkOnlyResource<SurnameGuWenDetailData, Result<SurnameGuWenDetailData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameGuWenDetailData>> createCall() {
@@ -480,15 +480,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -497,9 +497,9 @@ public class SurnameTask {
      * Takes no parameters. The success value is SurnameIndex.
      */
     public LiveData<Resource<SurnameIndex>> mainIndex(){
-        MediatorLiveData<Resource<SurnameIndex>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameIndex>> listResponse = (new NetworkOnlyResource<SurnameIndex, Result<SurnameIndex>>() {
+        MediatorLiveData<Resource<SurnameIndex>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameIndex>> source = (new NetworkOnlyResource<SurnameIndex, Result<SurnameIndex>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameIndex>> createCall() {
@@ -507,15 +507,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -523,9 +523,9 @@ public class SurnameTask {
      * Takes no parameters. The success value is SurnameConfig.
      */
     public LiveData<Resource<SurnameConfig>> mainConfig(){
-        MediatorLiveData<Resource<SurnameConfig>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameConfig>> listResponse = (new NetworkOnlyResource<SurnameConfig, Result<SurnameConfig>>() {
+        MediatorLiveData<Resource<SurnameConfig>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameConfig>> source = (new NetworkOnlyResource<SurnameConfig, Result<SurnameConfig>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameConfig>> createCall() {
@@ -533,15 +533,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -550,9 +550,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a list of CreateF, not a single item.
      */
     public LiveData<Resource<List<CreateF>>> mainCreateFamily(HashMap<String, Object> map){
-        MediatorLiveData<Resource<List<CreateF>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<CreateF>>> listResponse = (new NetworkOnlyResource<List<CreateF>, Result<List<CreateF>>>() {
+        MediatorLiveData<Resource<List<CreateF>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<CreateF>>> source = (new NetworkOnlyResource<List<CreateF>, Result<List<CreateF>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<CreateF>>> createCall() {
@@ -560,15 +560,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -578,9 +578,9 @@ public class SurnameTask {
      * Takes no parameters. The success value is JiazuHomeData.
      */
     public LiveData<Resource<JiazuHomeData>> mainCreateFamilyHome(){
-        MediatorLiveData<Resource<JiazuHomeData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<JiazuHomeData>> listResponse = (new NetworkOnlyResource<JiazuHomeData, Result<JiazuHomeData>>() {
+        MediatorLiveData<Resource<JiazuHomeData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<JiazuHomeData>> source = (new NetworkOnlyResource<JiazuHomeData, Result<JiazuHomeData>>() {
             @NonNull
             @Override
             protected LiveData<Result<JiazuHomeData>> createCall() {
@@ -588,15 +588,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -607,9 +607,9 @@ public class SurnameTask {
      * yields a single JiazuHome.
      */
     public LiveData<Resource<List<JiazuHome>>> mainCreateFamilyStauts(HashMap<String, Object> map){
-        MediatorLiveData<Resource<List<JiazuHome>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<JiazuHome>>> listResponse = (new NetworkOnlyResource<List<JiazuHome>, Result<List<JiazuHome>>>() {
+        MediatorLiveData<Resource<List<JiazuHome>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<JiazuHome>>> source = (new NetworkOnlyResource<List<JiazuHome>, Result<List<JiazuHome>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<JiazuHome>>> createCall() {
@@ -617,15 +617,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -634,9 +634,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a single JiazuHome.
      */
     public LiveData<Resource<JiazuHome>> mainFamilyInfo(HashMap<String, Object> map){
-        MediatorLiveData<Resource<JiazuHome>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<JiazuHome>> listResponse = (new NetworkOnlyResource<JiazuHome, Result<JiazuHome>>() {
+        MediatorLiveData<Resource<JiazuHome>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<JiazuHome>> source = (new NetworkOnlyResource<JiazuHome, Result<JiazuHome>>() {
             @NonNull
             @Override
             protected LiveData<Result<JiazuHome>> createCall() {
@@ -644,15 +644,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -660,9 +660,9 @@ public class SurnameTask {
      * Takes no parameters. The success value is a list of ZiBeiJiazu.
      */
     public LiveData<Resource<List<ZiBeiJiazu>>> mainZiBeiZhongxin(){
-        MediatorLiveData<Resource<List<ZiBeiJiazu>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<ZiBeiJiazu>>> listResponse = (new NetworkOnlyResource<List<ZiBeiJiazu>, Result<List<ZiBeiJiazu>>>() {
+        MediatorLiveData<Resource<List<ZiBeiJiazu>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<ZiBeiJiazu>>> source = (new NetworkOnlyResource<List<ZiBeiJiazu>, Result<List<ZiBeiJiazu>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<ZiBeiJiazu>>> createCall() {
@@ -670,15 +670,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -688,9 +688,9 @@ public class SurnameTask {
      * mainZiBeiUpdate, mainZiBeiInfo and mainZiBeiDel yield.
      */
     public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiAdd(HashMap<String, Object> map){
-        MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
+        MediatorLiveData<Resource<List<ZiBeiInfo>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<ZiBeiInfo>>> source = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<ZiBeiInfo>>> createCall() {
@@ -698,15 +698,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -714,9 +714,9 @@ public class SurnameTask {
      * Same result type as mainZiBeiAdd, with its own service call.
      */
     public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiUpdate(HashMap<String, Object> map){
-        MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
+        MediatorLiveData<Resource<List<ZiBeiInfo>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<ZiBeiInfo>>> source = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<ZiBeiInfo>>> createCall() {
@@ -724,15 +724,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -741,9 +741,9 @@ public class SurnameTask {
      * Same result type as mainZiBeiAdd, with its own service call.
      */
     public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiInfo(HashMap<String, Object> map){
-        MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
+        MediatorLiveData<Resource<List<ZiBeiInfo>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<ZiBeiInfo>>> source = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<ZiBeiInfo>>> createCall() {
@@ -751,15 +751,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -768,9 +768,9 @@ public class SurnameTask {
      * Same result type as mainZiBeiAdd, with its own service call.
      */
     public LiveData<Resource<List<ZiBeiInfo>>> mainZiBeiDel(HashMap<String, Object> map){
-        MediatorLiveData<Resource<List<ZiBeiInfo>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<ZiBeiInfo>>> listResponse = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
+        MediatorLiveData<Resource<List<ZiBeiInfo>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<ZiBeiInfo>>> source = (new NetworkOnlyResource<List<ZiBeiInfo>, Result<List<ZiBeiInfo>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<ZiBeiInfo>>> createCall() {
@@ -778,15 +778,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -794,9 +794,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is SurnameNotice.
      */
     public LiveData<Resource<SurnameNotice>> mainNoticeInfo(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameNotice>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameNotice>> listResponse = (new NetworkOnlyResource<SurnameNotice, Result<SurnameNotice>>() {
+        MediatorLiveData<Resource<SurnameNotice>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameNotice>> source = (new NetworkOnlyResource<SurnameNotice, Result<SurnameNotice>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameNotice>> createCall() {
@@ -804,15 +804,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -820,9 +820,9 @@ public class SurnameTask {
      * Takes no parameters. The success value is SurnameTaskData.
      */
     public LiveData<Resource<SurnameTaskData>> mainTaskIndex(){
-        MediatorLiveData<Resource<SurnameTaskData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameTaskData>> listResponse = (new NetworkOnlyResource<SurnameTaskData, Result<SurnameTaskData>>() {
+        MediatorLiveData<Resource<SurnameTaskData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameTaskData>> source = (new NetworkOnlyResource<SurnameTaskData, Result<SurnameTaskData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameTaskData>> createCall() {
@@ -830,15 +830,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -846,9 +846,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is SurnameTaskListData.
      */
     public LiveData<Resource<SurnameTaskListData>> mainTaskList(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameTaskListData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameTaskListData>> listResponse = (new NetworkOnlyResource<SurnameTaskListData, Result<SurnameTaskListData>>() {
+        MediatorLiveData<Resource<SurnameTaskListData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameTaskListData>> source = (new NetworkOnlyResource<SurnameTaskListData, Result<SurnameTaskListData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameTaskListData>> createCall() {
@@ -856,15 +856,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -874,9 +874,9 @@ public class SurnameTask {
      * the service returns.
      */
     public LiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> mainTaskDetails(HashMap<String, Object> map){
-        MediatorLiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> listResponse = (new NetworkOnlyResource<com.pellevel.hongapp.model.surname.SurnameTask, Result<com.pellevel.hongapp.model.surname.SurnameTask>>() {
+        MediatorLiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<com.pellevel.hongapp.model.surname.SurnameTask>> source = (new NetworkOnlyResource<com.pellevel.hongapp.model.surname.SurnameTask, Result<com.pellevel.hongapp.model.surname.SurnameTask>>() {
             @NonNull
             @Override
             protected LiveData<Result<com.pellevel.hongapp.model.surname.SurnameTask>> createCall() {
@@ -884,15 +884,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -901,9 +901,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is the answer's data, whatever its shape.
      */
     public LiveData<Resource<Object>> mainTaskReceive(HashMap<String, Object> map){
-        MediatorLiveData<Resource<Object>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<Object>> listResponse = (new NetworkOnlyResource<Object, Result<Object>>() {
+        MediatorLiveData<Resource<Object>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<Object>> source = (new NetworkOnlyResource<Object, Result<Object>>() {
             @NonNull
             @Override
             protected LiveData<Result<Object>> createCall() {
@@ -911,15 +911,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -928,9 +928,9 @@ public class SurnameTask {
      * qualified for the reason given at mainTaskDetails.
      */
     public LiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> mainTaskMine(HashMap<String, Object> map){
-        MediatorLiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> listResponse = (new NetworkOnlyResource<List<com.pellevel.hongapp.model.surname.SurnameTask>, Result<List<com.pellevel.hongapp.model.surname.SurnameTask>>>() {
+        MediatorLiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<com.pellevel.hongapp.model.surname.SurnameTask>>> source = (new NetworkOnlyResource<List<com.pellevel.hongapp.model.surname.SurnameTask>, Result<List<com.pellevel.hongapp.model.surname.SurnameTask>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<com.pellevel.hongapp.model.surname.SurnameTask>>> createCall() {
@@ -938,15 +938,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -955,9 +955,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is SurnameMineTaskDetails.
      */
     public LiveData<Resource<SurnameMineTaskDetails>> mainTaskMineDetails(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameMineTaskDetails>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameMineTaskDetails>> listResponse = (new NetworkOnlyResource<SurnameMineTaskDetails, Result<SurnameMineTaskDetails>>() {
+        MediatorLiveData<Resource<SurnameMineTaskDetails>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameMineTaskDetails>> source = (new NetworkOnlyResource<SurnameMineTaskDetails, Result<SurnameMineTaskDetails>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameMineTaskDetails>> createCall() {
@@ -965,15 +965,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
     /**
@@ -981,9 +981,9 @@ public class SurnameTask {
      * not uploaded here; uploadImage is the only method in this class that sends file content.
      */
     public LiveData<Resource<String>> mainTaskMineDetailsAddImages(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -991,15 +991,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1009,9 +1009,9 @@ public class SurnameTask {
      * yields.
      */
     public LiveData<Resource<SurnameUserInfo>> mainTaskMineShiming(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameUserInfo>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameUserInfo>> listResponse = (new NetworkOnlyResource<SurnameUserInfo, Result<SurnameUserInfo>>() {
+        MediatorLiveData<Resource<SurnameUserInfo>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameUserInfo>> source = (new NetworkOnlyResource<SurnameUserInfo, Result<SurnameUserInfo>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameUserInfo>> createCall() {
@@ -1019,15 +1019,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1036,9 +1036,9 @@ public class SurnameTask {
      * Takes no parameters. The success value is a String.
      */
     public LiveData<Resource<String>> mainFriendCount(){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1046,15 +1046,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1062,9 +1062,9 @@ public class SurnameTask {
      * map is passed unchanged. mainFriendSecond yields the same SurnameFriendInfoData type.
      */
     public LiveData<Resource<SurnameFriendInfoData>> mainFriendFirst(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameFriendInfoData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameFriendInfoData>> listResponse = (new NetworkOnlyResource<SurnameFriendInfoData, Result<SurnameFriendInfoData>>() {
+        MediatorLiveData<Resource<SurnameFriendInfoData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameFriendInfoData>> source = (new NetworkOnlyResource<SurnameFriendInfoData, Result<SurnameFriendInfoData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameFriendInfoData>> createCall() {
@@ -1072,15 +1072,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1089,9 +1089,9 @@ public class SurnameTask {
      * Same result type as mainFriendFirst, with its own service call.
      */
     public LiveData<Resource<SurnameFriendInfoData>> mainFriendSecond(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameFriendInfoData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameFriendInfoData>> listResponse = (new NetworkOnlyResource<SurnameFriendInfoData, Result<SurnameFriendInfoData>>() {
+        MediatorLiveData<Resource<SurnameFriendInfoData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameFriendInfoData>> source = (new NetworkOnlyResource<SurnameFriendInfoData, Result<SurnameFriendInfoData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameFriendInfoData>> createCall() {
@@ -1099,15 +1099,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1116,9 +1116,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is SurnameHomeNewsData.
      */
     public LiveData<Resource<SurnameHomeNewsData>> mainHomeNew(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameHomeNewsData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameHomeNewsData>> listResponse = (new NetworkOnlyResource<SurnameHomeNewsData, Result<SurnameHomeNewsData>>() {
+        MediatorLiveData<Resource<SurnameHomeNewsData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameHomeNewsData>> source = (new NetworkOnlyResource<SurnameHomeNewsData, Result<SurnameHomeNewsData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameHomeNewsData>> createCall() {
@@ -1126,15 +1126,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1145,9 +1145,9 @@ public class SurnameTask {
      * not the list that mainHomeZiBeiSearch yields.
      */
     public LiveData<Resource<SurnameHomeZiBeiZiPaiData>> mainHomeZiBei(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameHomeZiBeiZiPaiData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameHomeZiBeiZiPaiData>> listResponse = (new NetworkOnlyResource<SurnameHomeZiBeiZiPaiData, Result<SurnameHomeZiBeiZiPaiData>>() {
+        MediatorLiveData<Resource<SurnameHomeZiBeiZiPaiData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameHomeZiBeiZiPaiData>> source = (new NetworkOnlyResource<SurnameHomeZiBeiZiPaiData, Result<SurnameHomeZiBeiZiPaiData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameHomeZiBeiZiPaiData>> createCall() {
@@ -1155,15 +1155,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1172,9 +1172,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a list of SurnameHomeZiBeiZiPai.
      */
     public LiveData<Resource<List<SurnameHomeZiBeiZiPai>>> mainHomeZiBeiSearch(HashMap<String, Object> map){
-        MediatorLiveData<Resource<List<SurnameHomeZiBeiZiPai>>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<List<SurnameHomeZiBeiZiPai>>> listResponse = (new NetworkOnlyResource<List<SurnameHomeZiBeiZiPai>, Result<List<SurnameHomeZiBeiZiPai>>>() {
+        MediatorLiveData<Resource<List<SurnameHomeZiBeiZiPai>>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<List<SurnameHomeZiBeiZiPai>>> source = (new NetworkOnlyResource<List<SurnameHomeZiBeiZiPai>, Result<List<SurnameHomeZiBeiZiPai>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<SurnameHomeZiBeiZiPai>>> createCall() {
@@ -1182,15 +1182,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1198,9 +1198,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a String.
      */
     public LiveData<Resource<String>> mainReset(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1208,15 +1208,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1225,9 +1225,9 @@ public class SurnameTask {
      * Takes no parameters. The success value is SurnameYaoQing.
      */
     public LiveData<Resource<SurnameYaoQing>> mainYaoQing(){
-        MediatorLiveData<Resource<SurnameYaoQing>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameYaoQing>> listResponse = (new NetworkOnlyResource<SurnameYaoQing, Result<SurnameYaoQing>>() {
+        MediatorLiveData<Resource<SurnameYaoQing>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameYaoQing>> source = (new NetworkOnlyResource<SurnameYaoQing, Result<SurnameYaoQing>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameYaoQing>> createCall() {
@@ -1235,15 +1235,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1254,9 +1254,9 @@ public class SurnameTask {
      */
     public LiveData<Resource<SurnameUserData>> mobileLoginThird(HashMap<String, Object> map){
         Log.e("xxxxx","lai l laila");
-        MediatorLiveData<Resource<SurnameUserData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameUserData>> listResponse = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
+        MediatorLiveData<Resource<SurnameUserData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameUserData>> source = (new NetworkOnlyResource<SurnameUserData, Result<SurnameUserData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameUserData>> createCall() {
@@ -1264,16 +1264,16 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            Log.e("xxxxx","lai l orePoolHomeResult---》"+orePoolHomeResult);
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            Log.e("xxxxx","lai l orePoolHomeResult---》"+resource);
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1282,9 +1282,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is SurnameFamilyTreeDataData.
      */
     public LiveData<Resource<SurnameFamilyTreeDataData>> mainFamilyTree(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameFamilyTreeDataData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameFamilyTreeDataData>> listResponse = (new NetworkOnlyResource<SurnameFamilyTreeDataData, Result<SurnameFamilyTreeDataData>>() {
+        MediatorLiveData<Resource<SurnameFamilyTreeDataData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameFamilyTreeDataData>> source = (new NetworkOnlyResource<SurnameFamilyTreeDataData, Result<SurnameFamilyTreeDataData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameFamilyTreeDataData>> createCall() {
@@ -1292,15 +1292,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1308,9 +1308,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a String.
      */
     public LiveData<Resource<String>> mainAddMember(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1318,15 +1318,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1335,9 +1335,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a String.
      */
     public LiveData<Resource<String>> mainAddMemberUpdate(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1345,15 +1345,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1361,9 +1361,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is SurnameMemberInfo.
      */
     public LiveData<Resource<SurnameMemberInfo>> mainMemberInfo(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameMemberInfo>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameMemberInfo>> listResponse = (new NetworkOnlyResource<SurnameMemberInfo, Result<SurnameMemberInfo>>() {
+        MediatorLiveData<Resource<SurnameMemberInfo>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameMemberInfo>> source = (new NetworkOnlyResource<SurnameMemberInfo, Result<SurnameMemberInfo>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameMemberInfo>> createCall() {
@@ -1371,15 +1371,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1387,9 +1387,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a String.
      */
     public LiveData<Resource<String>> mainMemberUpdateProfile(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1397,15 +1397,15 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1415,9 +1415,9 @@ public class SurnameTask {
      * this observer also reacts to a LOADINGS status, as do the methods that follow.
      */
     public LiveData<Resource<String>> mainMemberDel(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1425,17 +1425,17 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
-            }else if (orePoolHomeResult.status == Status.LOADINGS) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
+            }else if (resource.status == Status.LOADINGS) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1443,9 +1443,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is SurnameCemeteryData.
      */
     public LiveData<Resource<SurnameCemeteryData>> mainFamilyCemetery(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameCemeteryData>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameCemeteryData>> listResponse = (new NetworkOnlyResource<SurnameCemeteryData, Result<SurnameCemeteryData>>() {
+        MediatorLiveData<Resource<SurnameCemeteryData>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameCemeteryData>> source = (new NetworkOnlyResource<SurnameCemeteryData, Result<SurnameCemeteryData>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameCemeteryData>> createCall() {
@@ -1453,17 +1453,17 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
-            }else if (orePoolHomeResult.status == Status.LOADINGS) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
+            }else if (resource.status == Status.LOADINGS) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1472,9 +1472,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is SurnameDieDataInfo.
      */
     public LiveData<Resource<SurnameDieDataInfo>> mainFamilyCemeteryInfo(HashMap<String, Object> map){
-        MediatorLiveData<Resource<SurnameDieDataInfo>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<SurnameDieDataInfo>> listResponse = (new NetworkOnlyResource<SurnameDieDataInfo, Result<SurnameDieDataInfo>>() {
+        MediatorLiveData<Resource<SurnameDieDataInfo>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<SurnameDieDataInfo>> source = (new NetworkOnlyResource<SurnameDieDataInfo, Result<SurnameDieDataInfo>>() {
             @NonNull
             @Override
             protected LiveData<Result<SurnameDieDataInfo>> createCall() {
@@ -1482,26 +1482,26 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
-            }else if (orePoolHomeResult.status == Status.LOADINGS) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
+            }else if (resource.status == Status.LOADINGS) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
     /**
      * map is passed unchanged. The success value is a String.
      */
     public LiveData<Resource<String>> mainMusic(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1509,17 +1509,17 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
-            }else if (orePoolHomeResult.status == Status.LOADINGS) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
+            }else if (resource.status == Status.LOADINGS) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1527,9 +1527,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a String.
      */
     public LiveData<Resource<String>> mainMessageSend(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1537,17 +1537,17 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
-            }else if (orePoolHomeResult.status == Status.LOADINGS) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
+            }else if (resource.status == Status.LOADINGS) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1555,9 +1555,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a String.
      */
     public LiveData<Resource<String>> mainBuyOblation(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1565,17 +1565,17 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
-            }else if (orePoolHomeResult.status == Status.LOADINGS) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
+            }else if (resource.status == Status.LOADINGS) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
@@ -1583,9 +1583,9 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a String.
      */
     public LiveData<Resource<String>> mainBuyPassword(HashMap<String, Object> map){
-        MediatorLiveData<Resource<String>> pool = new MediatorLiveData<>();
-        pool.setValue(Resource.loading(null));
-        LiveData<Resource<String>> listResponse = (new NetworkOnlyResource<String, Result<String>>() {
+        MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
+        result.setValue(Resource.loading(null));
+        LiveData<Resource<String>> source = (new NetworkOnlyResource<String, Result<String>>() {
             @NonNull
             @Override
             protected LiveData<Result<String>> createCall() {
@@ -1593,17 +1593,17 @@ public class SurnameTask {
             }
         }).asLiveData();
 
-        pool.addSource(listResponse, orePoolHomeResult -> {
-            if (orePoolHomeResult.status == Status.SUCCESS) {
-                pool.removeSource(listResponse);
-                pool.setValue(Resource.success(orePoolHomeResult.data));
-            } else if (orePoolHomeResult.status == Status.ERROR) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
-            }else if (orePoolHomeResult.status == Status.LOADINGS) {
-                pool.setValue(Resource.error(orePoolHomeResult.code, null, orePoolHomeResult.msg));
+        result.addSource(source, resource -> {
+            if (resource.status == Status.SUCCESS) {
+                result.removeSource(source);
+                result.setValue(Resource.success(resource.data));
+            } else if (resource.status == Status.ERROR) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
+            }else if (resource.status == Status.LOADINGS) {
+                result.setValue(Resource.error(resource.code, null, resource.msg));
             }
         });
-        return pool;
+        return result;
     }
 
 
