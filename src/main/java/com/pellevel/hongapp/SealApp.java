@@ -33,7 +33,7 @@ public class SealApp extends MultiDexApplication{
 
     private boolean isAppInForeground;
 
-    private boolean isMainActivityIsCreated;
+    private boolean isMainActivityCreated;
 
     private Intent nextOnForegroundIntent;
 
@@ -134,7 +134,7 @@ public class SealApp extends MultiDexApplication{
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 if (activity instanceof MainActivity) {
-                    isMainActivityIsCreated = true;
+                    isMainActivityCreated = true;
                 }
             }
 
@@ -148,7 +148,7 @@ public class SealApp extends MultiDexApplication{
                 // Checked before isAppInForeground is set below, so the intent starts only on a
                 // resume while the flag is false, and only while MainActivity exists. Clearing it
                 // means it starts once.
-                if (isMainActivityIsCreated && !isAppInForeground && nextOnForegroundIntent != null) {
+                if (isMainActivityCreated && !isAppInForeground && nextOnForegroundIntent != null) {
                     activity.startActivity(nextOnForegroundIntent);
                     nextOnForegroundIntent = null;
                 }
@@ -181,7 +181,7 @@ public class SealApp extends MultiDexApplication{
                 // Keeps the flag in step with MainActivity's lifetime, so a recreated MainActivity
                 // sets it again.
                 if (activity instanceof MainActivity) {
-                    isMainActivityIsCreated = false;
+                    isMainActivityCreated = false;
                 }
             }
         });
@@ -207,6 +207,6 @@ public class SealApp extends MultiDexApplication{
     }
 
     public boolean isMainActivityCreated() {
-        return isMainActivityIsCreated;
+        return isMainActivityCreated;
     }
 }
