@@ -91,11 +91,7 @@ public class SealApp extends MultiDexApplication{
                 // A listed activity whose class cannot be loaded is skipped and the scan
                 // continues.
                 try {
-                    Class<?> clazz = Class.forName(activityInfo.name);
-
-                    String id = metaData.getString("id");
-                    String content = metaData.getString("content");
-                    String action = metaData.getString("action");
+                    Class.forName(activityInfo.name);
 
                 } catch (ClassNotFoundException ignored) {
 
