@@ -92,9 +92,9 @@ public class SurNameFriendAdapter extends RecyclerView.Adapter<SurNameFriendAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            a_iv = (SelectableRoundedImageView) itemView.findViewById(R.id.a_iv);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-            date_tv = (TextView) itemView.findViewById(R.id.date_tv);
+            a_iv = itemView.findViewById(R.id.a_iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            date_tv = itemView.findViewById(R.id.date_tv);
         }
     }
 }

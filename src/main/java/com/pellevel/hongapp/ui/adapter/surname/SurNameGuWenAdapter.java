@@ -88,8 +88,8 @@ public class SurNameGuWenAdapter extends RecyclerView.Adapter<SurNameGuWenAdapte
         TextView home_gw_item_tv01;
         public ViewHolder(View itemView) {
             super(itemView);
-            home_gw_item_sv01 = (SelectableRoundedImageView) itemView.findViewById(R.id.home_gw_item_sv01);
-            home_gw_item_tv01 = (TextView) itemView.findViewById(R.id.home_gw_item_tv01);
+            home_gw_item_sv01 = itemView.findViewById(R.id.home_gw_item_sv01);
+            home_gw_item_tv01 = itemView.findViewById(R.id.home_gw_item_tv01);
         }
     }
 }

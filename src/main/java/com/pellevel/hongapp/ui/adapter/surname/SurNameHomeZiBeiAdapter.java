@@ -83,7 +83,7 @@ public class SurNameHomeZiBeiAdapter extends RecyclerView.Adapter<SurNameHomeZiB
         TextView xingshi_tv;
         public ViewHolder(View itemView) {
             super(itemView);
-            xingshi_tv = (TextView) itemView.findViewById(R.id.xingshi_tv);
+            xingshi_tv = itemView.findViewById(R.id.xingshi_tv);
         }
     }
 }

@@ -83,7 +83,7 @@ public class SurNameHomeZiBeiSearchAdapter extends RecyclerView.Adapter<SurNameH
         TextView name_tv;
         public ViewHolder(View itemView) {
             super(itemView);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
+            name_tv = itemView.findViewById(R.id.name_tv);
         }
     }
 }

@@ -91,9 +91,9 @@ public class SurNameJiNianAdapter extends RecyclerView.Adapter<SurNameJiNianAdap
         LinearLayout context_ll;
         public ViewHolder(View itemView) {
             super(itemView);
-            image_iv = (ImageView) itemView.findViewById(R.id.image_iv);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-            context_ll = (LinearLayout) itemView.findViewById(R.id.context_ll);
+            image_iv = itemView.findViewById(R.id.image_iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            context_ll = itemView.findViewById(R.id.context_ll);
         }
     }
 }

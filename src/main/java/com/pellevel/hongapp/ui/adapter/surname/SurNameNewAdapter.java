@@ -91,9 +91,9 @@ public class SurNameNewAdapter extends RecyclerView.Adapter<SurNameNewAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            a_iv = (ImageView) itemView.findViewById(R.id.a_iv);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-            date_tv = (TextView) itemView.findViewById(R.id.date_tv);
+            a_iv = itemView.findViewById(R.id.a_iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            date_tv = itemView.findViewById(R.id.date_tv);
         }
     }
 }

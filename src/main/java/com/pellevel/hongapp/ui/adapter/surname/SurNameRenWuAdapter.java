@@ -83,10 +83,10 @@ public class SurNameRenWuAdapter extends RecyclerView.Adapter<SurNameRenWuAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            a_iv = (SelectableRoundedImageView) itemView.findViewById(R.id.a_iv);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-            wx_chat_no = (TextView) itemView.findViewById(R.id.wx_chat_no);
-            qer_iv = (TextView) itemView.findViewById(R.id.qer_iv);
+            a_iv = itemView.findViewById(R.id.a_iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            wx_chat_no = itemView.findViewById(R.id.wx_chat_no);
+            qer_iv = itemView.findViewById(R.id.qer_iv);
         }
     }
 }

@@ -80,10 +80,10 @@ public class SurNameShopAdapter extends RecyclerView.Adapter<SurNameShopAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            shop_iv = (SelectableRoundedImageView) itemView.findViewById(R.id.shop_iv);
-            shop_name_tv = (TextView) itemView.findViewById(R.id.shop_name_tv);
-            shop_price_tv = (TextView) itemView.findViewById(R.id.shop_price_tv);
-            shop_sales_tv = (TextView) itemView.findViewById(R.id.shop_sales_tv);
+            shop_iv = itemView.findViewById(R.id.shop_iv);
+            shop_name_tv = itemView.findViewById(R.id.shop_name_tv);
+            shop_price_tv = itemView.findViewById(R.id.shop_price_tv);
+            shop_sales_tv = itemView.findViewById(R.id.shop_sales_tv);
         }
     }
 }

@@ -71,8 +71,8 @@ public class SurNameTaskAdapter extends RecyclerView.Adapter<SurNameTaskAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cat_iv = (ImageView) itemView.findViewById(R.id.cat_iv);
-            cat_tv = (TextView) itemView.findViewById(R.id.cat_tv);
+            cat_iv = itemView.findViewById(R.id.cat_iv);
+            cat_tv = itemView.findViewById(R.id.cat_tv);
         }
     }
 }

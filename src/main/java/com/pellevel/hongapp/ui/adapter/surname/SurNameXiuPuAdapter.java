@@ -74,9 +74,9 @@ public class SurNameXiuPuAdapter extends RecyclerView.Adapter<SurNameXiuPuAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            a_iv = (SelectableRoundedImageView) itemView.findViewById(R.id.a_iv);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-            wx_chat_no = (TextView) itemView.findViewById(R.id.wx_chat_no);
+            a_iv = itemView.findViewById(R.id.a_iv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            wx_chat_no = itemView.findViewById(R.id.wx_chat_no);
         }
     }
 }

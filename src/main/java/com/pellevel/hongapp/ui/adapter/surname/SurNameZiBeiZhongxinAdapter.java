@@ -69,8 +69,8 @@ public class SurNameZiBeiZhongxinAdapter extends RecyclerView.Adapter<SurNameZiB
         TextView time_tv;
         public ViewHolder(View itemView) {
             super(itemView);
-            name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-            time_tv = (TextView) itemView.findViewById(R.id.time_tv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            time_tv = itemView.findViewById(R.id.time_tv);
         }
     }
 }
