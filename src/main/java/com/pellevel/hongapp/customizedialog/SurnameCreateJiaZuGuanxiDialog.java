@@ -65,7 +65,7 @@ public class SurnameCreateJiaZuGuanxiDialog extends Dialog implements View.OnCli
         dialog_tv_title=view.findViewById(R.id.dialog_tv_title);
         dialog_close_iv=view.findViewById(R.id.dialog_close_iv);
         dialog_close_iv.setOnClickListener(this);
-        paihang_ll = (LinearLayout) view.findViewById(R.id.paihang_ll);
+        paihang_ll = view.findViewById(R.id.paihang_ll);
         dialog_tv_title.setText("请选择关系");
 
         // Clearing both the list and the container keeps rows from doubling if onCreate runs again

@@ -59,7 +59,7 @@ public class SurnameCreateJiaZuPaiHangDialog extends Dialog implements View.OnCl
         setContentView(view);
         dialog_close_iv=view.findViewById(R.id.dialog_close_iv);
         dialog_close_iv.setOnClickListener(this);
-        paihang_ll = (LinearLayout) view.findViewById(R.id.paihang_ll);
+        paihang_ll = view.findViewById(R.id.paihang_ll);
 
        // List and container are cleared together so a repeat onCreate does not duplicate rows.
        if(paihang_ll!=null){

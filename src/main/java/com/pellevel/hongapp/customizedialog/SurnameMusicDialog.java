@@ -60,7 +60,7 @@ public class SurnameMusicDialog extends Dialog implements View.OnClickListener {
         dialog_tv_title=view.findViewById(R.id.dialog_tv_title);
         dialog_close_iv=view.findViewById(R.id.dialog_close_iv);
         dialog_close_iv.setOnClickListener(this);
-        paihang_ll = (LinearLayout) view.findViewById(R.id.paihang_ll);
+        paihang_ll = view.findViewById(R.id.paihang_ll);
         // Reuses the paihang_ll container id and the paihang row layout from the ranking dialogs.
         dialog_tv_title.setText("音乐更换选择");
 

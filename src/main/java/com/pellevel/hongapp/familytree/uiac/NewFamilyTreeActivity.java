@@ -113,7 +113,7 @@ public class NewFamilyTreeActivity extends TitleBaseActivity implements  View.On
     }
 
     private void initView() {
-        ftvTree = (NewFamilyTreeView) findViewById(R.id.ftv_tree);
+        ftvTree = findViewById(R.id.ftv_tree);
         findViewById(R.id.fangda_iv).setOnClickListener(this);
         findViewById(R.id.suoxiao_iv).setOnClickListener(this);
     }

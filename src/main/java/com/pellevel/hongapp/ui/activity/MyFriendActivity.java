@@ -119,8 +119,8 @@ public class MyFriendActivity extends TitleBaseActivity implements View.OnClickL
             }
         });
 
-        lrv = (LRecyclerView) findViewById(R.id.life_lrv);
-        empty_view = (RelativeLayout) findViewById(R.id.empty_view);
+        lrv = findViewById(R.id.life_lrv);
+        empty_view = findViewById(R.id.empty_view);
         lrv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         lrv.setRefreshProgressStyle(23);
         lrv.setArrowImageView(R.drawable.news_renovate);

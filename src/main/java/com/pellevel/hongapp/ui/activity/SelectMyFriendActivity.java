@@ -61,8 +61,8 @@ public class SelectMyFriendActivity extends TitleBaseActivity implements View.On
         getTitleBar().setTitle("选择好友");
 
         seaych_key=findViewById(R.id.seaych_key);
-        lrv = (LRecyclerView) findViewById(R.id.life_lrv);
-        empty_view = (RelativeLayout) findViewById(R.id.empty_view);
+        lrv = findViewById(R.id.life_lrv);
+        empty_view = findViewById(R.id.empty_view);
         lrv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         lrv.setRefreshProgressStyle(23);
         lrv.setArrowImageView(R.drawable.news_renovate);

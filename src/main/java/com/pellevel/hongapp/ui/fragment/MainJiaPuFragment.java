@@ -52,10 +52,10 @@ public class MainJiaPuFragment extends BaseFragment {
         findView(R.id.zupu_06, true);
         findView(R.id.qiehuan_iv, true);
         findView(R.id.add_more, true);
-        zupu_02= (LinearLayout) findView(R.id.zupu_02);
+        zupu_02= findView(R.id.zupu_02);
         jiazu_br=findView(R.id.jiazu_br);
-        jiazu_touxiang_sv= (SelectableRoundedImageView) findView(R.id.jiazu_touxiang_sv);
-        jaizu_name= (TextView) findView(R.id.jaizu_name);
+        jiazu_touxiang_sv= findView(R.id.jiazu_touxiang_sv);
+        jaizu_name= findView(R.id.jaizu_name);
 
     }
 

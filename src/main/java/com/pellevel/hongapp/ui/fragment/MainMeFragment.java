@@ -57,12 +57,12 @@ public class MainMeFragment extends BaseFragment {
         findView(R.id.mine_item_ll_09, true);
         findView(R.id.mine_item_ll_10, true);
         findView(R.id.user_info_rl, true);
-        mine_t_02= (TextView) findView(R.id.mine_t_02);
-        mine_t_01= (TextView) findView(R.id.mine_t_01);
-        tv_name_tag= (TextView) findView(R.id.tv_name_tag);
-        iv_me_header= (SelectableRoundedImageView) findView(R.id.iv_me_header);
-        tv_name= (TextView) findView(R.id.tv_name);
-        tv_uuid= (TextView) findView(R.id.tv_uuid);
+        mine_t_02= findView(R.id.mine_t_02);
+        mine_t_01= findView(R.id.mine_t_01);
+        tv_name_tag= findView(R.id.tv_name_tag);
+        iv_me_header= findView(R.id.iv_me_header);
+        tv_name= findView(R.id.tv_name);
+        tv_uuid= findView(R.id.tv_uuid);
         surnameUserInfo= SharedPreferenceUtil.getObject("user",SurnameUserInfo.class);
     }
 

@@ -40,8 +40,8 @@ public class MainRenWuFragment extends BaseFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState, Intent intent) {
-        context_ll= (LinearLayout) findView(R.id.context_ll);
-        recyclerView= (RecyclerView) findView(R.id.recyclerView);
+        context_ll= findView(R.id.context_ll);
+        recyclerView= findView(R.id.recyclerView);
     }
 
     @Override
