@@ -202,13 +202,13 @@ public class MyFriendActivity extends TitleBaseActivity implements View.OnClickL
                             if (resource.data != null && resource.data.data != null && resource.data.data.size() > 0) {
                                 lrv.setNoMore(false);
                                 list.addAll(resource.data.data);
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 empty_view.setVisibility(View.GONE);
                             } else {
                                 lrv.setNoMore(true);
                             }
                         } else {
-                            adapter.UpdateUOrePoolJiaoYiBall(list);
+                            adapter.updateList(list);
                             lrv.setNoMore(true);
                             if (pageNumber == 1) {
                                 empty_view.setVisibility(View.VISIBLE);
@@ -249,13 +249,13 @@ public class MyFriendActivity extends TitleBaseActivity implements View.OnClickL
                             if (resource.data != null && resource.data.data != null && resource.data.data.size() > 0) {
                                 lrv.setNoMore(false);
                                 list.addAll(resource.data.data);
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 empty_view.setVisibility(View.GONE);
                             } else {
                                 lrv.setNoMore(true);
                             }
                         } else {
-                            adapter.UpdateUOrePoolJiaoYiBall(list);
+                            adapter.updateList(list);
                             lrv.setNoMore(true);
                             if (pageNumber == 1) {
                                 empty_view.setVisibility(View.VISIBLE);

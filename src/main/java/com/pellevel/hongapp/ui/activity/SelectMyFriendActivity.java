@@ -124,7 +124,7 @@ public class SelectMyFriendActivity extends TitleBaseActivity implements View.On
                             if (resource.data != null && resource.data.data != null && resource.data.data.size() > 0) {
                                 lrv.setNoMore(false);
                                 list.addAll(resource.data.data);
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 empty_view.setVisibility(View.GONE);
                             } else {
                                 lrv.setNoMore(true);
@@ -132,7 +132,7 @@ public class SelectMyFriendActivity extends TitleBaseActivity implements View.On
                         } else {
                             // With no payload the current rows are kept. The empty view appears
                             // only on page 1.
-                            adapter.UpdateUOrePoolJiaoYiBall(list);
+                            adapter.updateList(list);
                             lrv.setNoMore(true);
                             if (pageNumber == 1) {
                                 empty_view.setVisibility(View.VISIBLE);

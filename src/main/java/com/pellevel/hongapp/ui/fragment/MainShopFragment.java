@@ -168,7 +168,7 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
                             // With no data the list keeps what it had and paging stops. The empty
                             // view appears only on page 1.
                             if (surnameShopResource == null || surnameShopResource.data == null) {
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 lrv.setNoMore(true);
                                 if (currentPage == 1) {
                                     empty_view.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
                                 if (surnameShopResource.data != null && surnameShopResource.data.listdata != null && surnameShopResource.data.listdata.size() > 0) {
                                     lrv.setNoMore(false);
                                     list.addAll(surnameShopResource.data.listdata);
-                                    adapter.UpdateUOrePoolJiaoYiBall(list);
+                                    adapter.updateList(list);
                                     empty_view.setVisibility(View.GONE);
                                 } else {
                                     // An empty or missing page marks the end, so further load-more

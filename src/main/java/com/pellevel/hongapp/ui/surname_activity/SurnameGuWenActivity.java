@@ -143,13 +143,13 @@ public class SurnameGuWenActivity extends TitleBaseActivity implements View.OnCl
                             if (mainMyUOPoolJaoYiBallDetailResource.data != null && mainMyUOPoolJaoYiBallDetailResource.data.list != null && mainMyUOPoolJaoYiBallDetailResource.data.list.size() > 0) {
                                 lrv.setNoMore(false);
                                 list.addAll(mainMyUOPoolJaoYiBallDetailResource.data.list);
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 empty_view.setVisibility(View.GONE);
                             } else {
                                 lrv.setNoMore(true);
                             }
                         } else {
-                            adapter.UpdateUOrePoolJiaoYiBall(list);
+                            adapter.updateList(list);
                             lrv.setNoMore(true);
                             // empty_view is shown only when the first reply has no data object. An
                             // empty list inside data leaves it unchanged.

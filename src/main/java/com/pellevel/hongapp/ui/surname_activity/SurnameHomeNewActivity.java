@@ -129,7 +129,7 @@ public class SurnameHomeNewActivity extends TitleBaseActivity implements View.On
                             if (pageNumber == 1) {
                                 list.clear();
                                 // Notifies the adapter right after clearing. If page 1 comes back
-                                // empty, UpdateUOrePoolJiaoYiBall is never called, and this is
+                                // empty, updateList is never called, and this is
                                 // then the only notice the adapter gets.
                                 adapter.notifyDataSetChanged();
                             }
@@ -138,13 +138,13 @@ public class SurnameHomeNewActivity extends TitleBaseActivity implements View.On
                             if (mainMyUOPoolJaoYiBallDetailResource.data != null && mainMyUOPoolJaoYiBallDetailResource.data.list != null && mainMyUOPoolJaoYiBallDetailResource.data.list.size() > 0) {
                                 lrv.setNoMore(false);
                                 list.addAll(mainMyUOPoolJaoYiBallDetailResource.data.list);
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 empty_view.setVisibility(View.GONE);
                             } else {
                                 lrv.setNoMore(true);
                             }
                         } else {
-                            adapter.UpdateUOrePoolJiaoYiBall(list);
+                            adapter.updateList(list);
                             lrv.setNoMore(true);
                             // empty_view is shown only when the first reply has no data object.
                             if (pageNumber == 1) {

@@ -198,13 +198,13 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
                                 }
                                 if (resource.data != null && resource.data.list != null && resource.data.list.size() > 0) {
                                     list.addAll(resource.data.list);
-                                    adapter.UpdateUOrePoolJiaoYiBall(list);
+                                    adapter.updateList(list);
                                     empty_view.setVisibility(View.GONE);
                                 }
                             } else {
                                 // Success without data shows the empty placeholder only on the
                                 // first page. Later pages keep what is listed.
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 if (pageNumber == 1) {
                                     empty_view.setVisibility(View.VISIBLE);
                                 }
@@ -247,13 +247,13 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
                                     // disables it, so reaching the end stops further requests.
                                     lrv2.setNoMore(false);
                                     list.addAll(resource.data);
-                                    searchAdapter.UpdateUOrePoolJiaoYiBall(list);
+                                    searchAdapter.updateList(list);
                                     empty_view.setVisibility(View.GONE);
                                 }else {
                                     lrv2.setNoMore(true);
                                 }
                             } else {
-                                searchAdapter.UpdateUOrePoolJiaoYiBall(list);
+                                searchAdapter.updateList(list);
                                 // No data at all also ends paging. The placeholder appears only
                                 // when the first page brought nothing.
                                 lrv2.setNoMore(true);

@@ -200,7 +200,7 @@ public class SurnameMineShopOrderListActivity extends TitleBaseActivity implemen
                                 if (listResource.data != null && listResource.data.size() > 0) {
                                     lrv.setNoMore(false);
                                     list.addAll(listResource.data);
-                                    adapter.UpdateUOrePoolJiaoYiBall(list);
+                                    adapter.updateList(list);
                                     empty_view.setVisibility(View.GONE);
                                 } else {
                                     lrv.setNoMore(true);
@@ -212,7 +212,7 @@ public class SurnameMineShopOrderListActivity extends TitleBaseActivity implemen
                             } else {
                                 // With no data at all, the current rows are redrawn and load-more
                                 // stops.
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 lrv.setNoMore(true);
                                 if (pageNumber == 1) {
                                     empty_view.setVisibility(View.VISIBLE);

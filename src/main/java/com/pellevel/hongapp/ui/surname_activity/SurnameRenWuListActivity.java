@@ -263,7 +263,7 @@ public class SurnameRenWuListActivity extends TitleBaseActivity implements View.
                                     list.addAll(resource.data.data);
                                     // The accumulated list, not just this page, is handed to the
                                     // adapter.
-                                    adapter.UpdateUOrePoolJiaoYiBall(list);
+                                    adapter.updateList(list);
                                     empty_view.setVisibility(View.GONE);
                                 } else {
                                     lrv.setNoMore(true);
@@ -272,7 +272,7 @@ public class SurnameRenWuListActivity extends TitleBaseActivity implements View.
                                 // With no data at all the list is passed unchanged and load-more
                                 // stops. The empty view is shown only when this happens on the
                                 // first page.
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 lrv.setNoMore(true);
                                 if (pageNumber == 1) {
                                     empty_view.setVisibility(View.VISIBLE);

@@ -149,13 +149,13 @@ public class SurnameXiuPuActivity extends TitleBaseActivity implements View.OnCl
                                 if (finalResource.data!=null&&finalResource.data.list!=null&&finalResource.data.list.size()>0){
                                     lrv.setNoMore(false);
                                     list.addAll(finalResource.data.list);
-                                    adapter.UpdateUOrePoolJiaoYiBall(list);
+                                    adapter.updateList(list);
                                     empty_view.setVisibility(View.GONE);
                                 }else {
                                     lrv.setNoMore(true);
                                 }
                             }else{
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 lrv.setNoMore(true);
                                 if (pageNumber == 1) {
                                     empty_view.setVisibility(View.VISIBLE);

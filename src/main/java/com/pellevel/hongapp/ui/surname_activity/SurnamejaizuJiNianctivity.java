@@ -169,7 +169,7 @@ public class SurnamejaizuJiNianctivity extends TitleBaseActivity implements View
                                 if (resource.data != null && resource.data.data != null && resource.data.data.size() > 0) {
                                     lrv.setNoMore(false);
                                     list.addAll(resource.data.data);
-                                    adapter.UpdateUOrePoolJiaoYiBall(list);
+                                    adapter.updateList(list);
 
                                     empty_view.setVisibility(View.GONE);
                                 } else {
@@ -178,7 +178,7 @@ public class SurnamejaizuJiNianctivity extends TitleBaseActivity implements View
                                     lrv.setNoMore(true);
                                 }
                             } else {
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 lrv.setNoMore(true);
 
                                 // The empty view appears only for the first page; a missing later

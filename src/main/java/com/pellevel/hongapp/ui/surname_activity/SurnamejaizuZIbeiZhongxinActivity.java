@@ -69,7 +69,7 @@ public class SurnamejaizuZIbeiZhongxinActivity extends TitleBaseActivity impleme
                             if (resource.data != null) {
                                 list.addAll(resource.data);
                             }
-                            adapter.UpdateUOrePoolJiaoYiBall(list);
+                            adapter.updateList(list);
                             empty_tv.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                         }
                     });

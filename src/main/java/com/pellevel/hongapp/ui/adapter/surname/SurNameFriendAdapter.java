@@ -21,7 +21,7 @@ import java.util.List;
  * hands the whole entry to the listener.
  */
 public class SurNameFriendAdapter extends RecyclerView.Adapter<SurNameFriendAdapter.ViewHolder> {
-    private List<SurnameFriendInfo> feedBackBeanList = new ArrayList<>();
+    private List<SurnameFriendInfo> dataList = new ArrayList<>();
     private Context context;
     private int type = 0;
     private OnItemClickListener listener;
@@ -30,17 +30,17 @@ public class SurNameFriendAdapter extends RecyclerView.Adapter<SurNameFriendAdap
      * The list is kept by reference, not copied, and must not be null because getItemCount calls
      * size() on it. The listener may be null, and taps are then ignored.
      */
-    public SurNameFriendAdapter(Context context, List<SurnameFriendInfo> feedBackc, OnItemClickListener listener) {
+    public SurNameFriendAdapter(Context context, List<SurnameFriendInfo> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
     /**
      * Replaces the whole list and redraws every row. A null list fails at the next getItemCount.
      */
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameFriendInfo> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameFriendInfo> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -53,19 +53,19 @@ public class SurNameFriendAdapter extends RecyclerView.Adapter<SurNameFriendAdap
     @Override
     public void onBindViewHolder(SurNameFriendAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        SurnameFriendInfo uchatAllInfoOTCResult = feedBackBeanList.get(position);
-        Glide.with(context).load(uchatAllInfoOTCResult.avatar).into(holder.a_iv);
+        SurnameFriendInfo friend = dataList.get(position);
+        Glide.with(context).load(friend.avatar).into(holder.a_iv);
         // Nickname and mobile share one line, separated by eight spaces. A null field prints as
         // "null".
-        holder.name_tv.setText(uchatAllInfoOTCResult.nickname + "        " + uchatAllInfoOTCResult.mobile);
-        holder.date_tv.setText("注册时间：" + uchatAllInfoOTCResult.jointime_text);
+        holder.name_tv.setText(friend.nickname + "        " + friend.mobile);
+        holder.date_tv.setText("注册时间：" + friend.jointime_text);
         // The click captures the entry bound here, so it reports this row's entry without looking
         // the position up again.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(uchatAllInfoOTCResult);
+                    listener.onItemClick(friend);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class SurNameFriendAdapter extends RecyclerView.Adapter<SurNameFriendAdap
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SurNameFriendAdapter extends RecyclerView.Adapter<SurNameFriendAdap
     }
 
     public interface OnItemClickListener {
-        void onItemClick(SurnameFriendInfo touser);
+        void onItemClick(SurnameFriendInfo friend);
     }
 
 

@@ -21,7 +21,7 @@ import java.util.List;
  * listener.
  */
 public class SurNameGuWenAdapter extends RecyclerView.Adapter<SurNameGuWenAdapter.ViewHolder> {
-    private List<SurnameGuWenDetail> feedBackBeanList = new ArrayList<>();
+    private List<SurnameGuWenDetail> dataList = new ArrayList<>();
     private Context context;
     private int type = 0;
     private OnItemClickListener listener;
@@ -30,17 +30,17 @@ public class SurNameGuWenAdapter extends RecyclerView.Adapter<SurNameGuWenAdapte
      * The list is kept by reference and must not be null, since getItemCount calls size() on it. A
      * null listener makes taps do nothing.
      */
-    public SurNameGuWenAdapter(Context context, List<SurnameGuWenDetail> feedBackc, OnItemClickListener listener) {
+    public SurNameGuWenAdapter(Context context, List<SurnameGuWenDetail> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
     /**
      * Replaces the whole list and redraws every row. The list must not be null.
      */
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameGuWenDetail> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameGuWenDetail> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -54,15 +54,15 @@ public class SurNameGuWenAdapter extends RecyclerView.Adapter<SurNameGuWenAdapte
     public void onBindViewHolder(SurNameGuWenAdapter.ViewHolder holder, int position) {
         // The tag is the position at bind time and goes stale if items move without a rebind.
         holder.itemView.setTag(position);
-        SurnameGuWenDetail uchatAllInfoOTCResult = feedBackBeanList.get(position);
-        holder.home_gw_item_tv01.setText(uchatAllInfoOTCResult.title);
-        Glide.with(context).load(uchatAllInfoOTCResult.image).into(holder.home_gw_item_sv01);
+        SurnameGuWenDetail detail = dataList.get(position);
+        holder.home_gw_item_tv01.setText(detail.title);
+        Glide.with(context).load(detail.image).into(holder.home_gw_item_sv01);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     // Argument order follows the interface: the URL first, then the title.
-                    listener.onItemClick(uchatAllInfoOTCResult.content_url,uchatAllInfoOTCResult.title);
+                    listener.onItemClick(detail.content_url,detail.title);
                 }
             }
         });
@@ -70,7 +70,7 @@ public class SurNameGuWenAdapter extends RecyclerView.Adapter<SurNameGuWenAdapte
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
  * content_url and title.
  */
 public class SurNameHomeZiBeiAdapter extends RecyclerView.Adapter<SurNameHomeZiBeiAdapter.ViewHolder> {
-    private List<SurnameHomeZiBeiZiPai> feedBackBeanList = new ArrayList<>();
+    private List<SurnameHomeZiBeiZiPai> dataList = new ArrayList<>();
     private Context context;
     private int type = 0;
     private OnItemClickListener listener;
@@ -28,17 +28,17 @@ public class SurNameHomeZiBeiAdapter extends RecyclerView.Adapter<SurNameHomeZiB
      * The list is stored by reference and must not be null, because getItemCount calls size() on
      * it. The listener may be null.
      */
-    public SurNameHomeZiBeiAdapter(Context context, List<SurnameHomeZiBeiZiPai> feedBackc, OnItemClickListener listener) {
+    public SurNameHomeZiBeiAdapter(Context context, List<SurnameHomeZiBeiZiPai> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
     /**
      * Swaps the backing list and redraws all rows.
      */
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameHomeZiBeiZiPai> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameHomeZiBeiZiPai> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -51,14 +51,14 @@ public class SurNameHomeZiBeiAdapter extends RecyclerView.Adapter<SurNameHomeZiB
     @Override
     public void onBindViewHolder(SurNameHomeZiBeiAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        SurnameHomeZiBeiZiPai uchatAllInfoOTCResult = feedBackBeanList.get(position);
+        SurnameHomeZiBeiZiPai ziPai = dataList.get(position);
         // This list shows the title field. The search adapter binds the same model but shows name.
-        holder.xingshi_tv.setText(uchatAllInfoOTCResult.title);
+        holder.xingshi_tv.setText(ziPai.title);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(uchatAllInfoOTCResult.content_url,uchatAllInfoOTCResult.title);
+                    listener.onItemClick(ziPai.content_url,ziPai.title);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class SurNameHomeZiBeiAdapter extends RecyclerView.Adapter<SurNameHomeZiB
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
  * rather than a URL and title.
  */
 public class SurNameHomeZiBeiSearchAdapter extends RecyclerView.Adapter<SurNameHomeZiBeiSearchAdapter.ViewHolder> {
-    private List<SurnameHomeZiBeiZiPai> feedBackBeanList = new ArrayList<>();
+    private List<SurnameHomeZiBeiZiPai> dataList = new ArrayList<>();
     private Context context;
     private int type = 0;
     private OnItemClickListener listener;
@@ -28,17 +28,17 @@ public class SurNameHomeZiBeiSearchAdapter extends RecyclerView.Adapter<SurNameH
      * The list is kept by reference and must not be null, as getItemCount reads its size. The
      * listener may be null.
      */
-    public SurNameHomeZiBeiSearchAdapter(Context context, List<SurnameHomeZiBeiZiPai> feedBackc, OnItemClickListener listener) {
+    public SurNameHomeZiBeiSearchAdapter(Context context, List<SurnameHomeZiBeiZiPai> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
     /**
      * Replaces the list and redraws every row.
      */
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameHomeZiBeiZiPai> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameHomeZiBeiZiPai> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -51,14 +51,14 @@ public class SurNameHomeZiBeiSearchAdapter extends RecyclerView.Adapter<SurNameH
     @Override
     public void onBindViewHolder(SurNameHomeZiBeiSearchAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        SurnameHomeZiBeiZiPai uchatAllInfoOTCResult = feedBackBeanList.get(position);
+        SurnameHomeZiBeiZiPai ziPai = dataList.get(position);
         // The search layout shows name, while the home list shows title for the same model.
-        holder.name_tv.setText(uchatAllInfoOTCResult.name);
+        holder.name_tv.setText(ziPai.name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemObjectClick(uchatAllInfoOTCResult);
+                    listener.onItemObjectClick(ziPai);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class SurNameHomeZiBeiSearchAdapter extends RecyclerView.Adapter<SurNameH
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SurNameHomeZiBeiSearchAdapter extends RecyclerView.Adapter<SurNameH
     }
 
     public interface OnItemClickListener {
-        void onItemObjectClick(SurnameHomeZiBeiZiPai touser);
+        void onItemObjectClick(SurnameHomeZiBeiZiPai ziPai);
     }
 
 

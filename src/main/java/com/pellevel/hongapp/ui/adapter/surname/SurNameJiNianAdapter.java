@@ -21,7 +21,7 @@ import java.util.List;
  * Binds cemetery entries as an avatar and a name. Only the inner context_ll layout reacts to taps.
  */
 public class SurNameJiNianAdapter extends RecyclerView.Adapter<SurNameJiNianAdapter.ViewHolder> {
-    private List<SurnameCemetery> feedBackBeanList = new ArrayList<>();
+    private List<SurnameCemetery> dataList = new ArrayList<>();
     private Context context;
     private int type = 0;
     private OnItemClickListener listener;
@@ -30,17 +30,17 @@ public class SurNameJiNianAdapter extends RecyclerView.Adapter<SurNameJiNianAdap
      * The list is stored by reference and must not be null, because getItemCount calls size() on
      * it. A null listener makes taps do nothing.
      */
-    public SurNameJiNianAdapter(Context context, List<SurnameCemetery> feedBackc, OnItemClickListener listener) {
+    public SurNameJiNianAdapter(Context context, List<SurnameCemetery> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
     /**
      * Swaps the backing list and redraws every row.
      */
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameCemetery> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameCemetery> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -53,9 +53,9 @@ public class SurNameJiNianAdapter extends RecyclerView.Adapter<SurNameJiNianAdap
     @Override
     public void onBindViewHolder(SurNameJiNianAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        SurnameCemetery uchatAllInfoOTCResult = feedBackBeanList.get(position);
-        Glide.with(context).load(uchatAllInfoOTCResult.avatar).into(holder.image_iv);
-        holder.name_tv.setText(uchatAllInfoOTCResult.name);
+        SurnameCemetery cemetery = dataList.get(position);
+        Glide.with(context).load(cemetery.avatar).into(holder.image_iv);
+        holder.name_tv.setText(cemetery.name);
         // The listener is set on context_ll, not on itemView, so taps on the row outside that
         // layout are not reported.
         holder.context_ll.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class SurNameJiNianAdapter extends RecyclerView.Adapter<SurNameJiNianAdap
                 if (listener != null) {
                     // Passes the entry captured at bind time, not one looked up by position on
                     // tap.
-                    listener.onItemClick(uchatAllInfoOTCResult);
+                    listener.onItemClick(cemetery);
                 }
             }
         });
@@ -72,7 +72,7 @@ public class SurNameJiNianAdapter extends RecyclerView.Adapter<SurNameJiNianAdap
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.List;
  * the listener.
  */
 public class SurNameMineRenWuAdapter extends RecyclerView.Adapter<SurNameMineRenWuAdapter.ViewHolder> {
-    private List<SurnameTask> feedBackBeanList = new ArrayList<>();
+    private List<SurnameTask> dataList = new ArrayList<>();
     private Context context;
     private int type = 0;
     private OnItemClickListener listener;
@@ -30,17 +30,17 @@ public class SurNameMineRenWuAdapter extends RecyclerView.Adapter<SurNameMineRen
      * The list is kept by reference and must not be null, since getItemCount calls size() on it.
      * The listener may be null.
      */
-    public SurNameMineRenWuAdapter(Context context, List<SurnameTask> feedBackc, OnItemClickListener listener) {
+    public SurNameMineRenWuAdapter(Context context, List<SurnameTask> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
     /**
      * Replaces the whole list and redraws every row.
      */
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameTask> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameTask> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -53,20 +53,20 @@ public class SurNameMineRenWuAdapter extends RecyclerView.Adapter<SurNameMineRen
     @Override
     public void onBindViewHolder(SurNameMineRenWuAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        SurnameTask uchatAllInfoOTCResult = feedBackBeanList.get(position);
-        Glide.with(context).load(uchatAllInfoOTCResult.thumbnail_image).into(holder.a_iv);
-        holder.name_tv.setText(uchatAllInfoOTCResult.name);
+        SurnameTask task = dataList.get(position);
+        Glide.with(context).load(task.thumbnail_image).into(holder.a_iv);
+        holder.name_tv.setText(task.name);
         // Appends the " LNC" suffix to the reward as given, so a reward of 5 shows "5 LNC".
-        holder.wx_chat_no.setText(uchatAllInfoOTCResult.reward+" LNC");
+        holder.wx_chat_no.setText(task.reward+" LNC");
         // Status codes map to labels: 0 received, 1 under review, 2 completed, 3 rejected. Any
         // other value leaves whatever text the view already holds.
-        if (uchatAllInfoOTCResult.receive_status == 0) {
+        if (task.receive_status == 0) {
             holder.qer_iv.setText("已领取");
-        } else if (uchatAllInfoOTCResult.receive_status == 1) {
+        } else if (task.receive_status == 1) {
             holder.qer_iv.setText("审核中");
-        } else if (uchatAllInfoOTCResult.receive_status == 2) {
+        } else if (task.receive_status == 2) {
             holder.qer_iv.setText("已完成");
-        } else if (uchatAllInfoOTCResult.receive_status == 3) {
+        } else if (task.receive_status == 3) {
             holder.qer_iv.setText("已驳回");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class SurNameMineRenWuAdapter extends RecyclerView.Adapter<SurNameMineRen
                 if (listener != null) {
                     // Only the id leaves the adapter, so the receiver must fetch any other task
                     // detail itself.
-                    listener.onItemClick(uchatAllInfoOTCResult.id);
+                    listener.onItemClick(task.id);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class SurNameMineRenWuAdapter extends RecyclerView.Adapter<SurNameMineRen
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SurNameMineRenWuAdapter extends RecyclerView.Adapter<SurNameMineRen
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String touser);
+        void onItemClick(String id);
     }
 
 

@@ -21,7 +21,7 @@ import java.util.List;
  * listener.
  */
 public class SurNameNewAdapter extends RecyclerView.Adapter<SurNameNewAdapter.ViewHolder> {
-    private List<SurnameHomeNews> feedBackBeanList = new ArrayList<>();
+    private List<SurnameHomeNews> dataList = new ArrayList<>();
     private Context context;
     private int type = 0;
     private OnItemClickListener listener;
@@ -30,17 +30,17 @@ public class SurNameNewAdapter extends RecyclerView.Adapter<SurNameNewAdapter.Vi
      * The list is stored by reference and must not be null, because getItemCount calls size() on
      * it. A null listener makes taps do nothing.
      */
-    public SurNameNewAdapter(Context context, List<SurnameHomeNews> feedBackc, OnItemClickListener listener) {
+    public SurNameNewAdapter(Context context, List<SurnameHomeNews> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
     /**
      * Swaps the backing list and redraws all rows.
      */
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameHomeNews> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameHomeNews> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -53,18 +53,18 @@ public class SurNameNewAdapter extends RecyclerView.Adapter<SurNameNewAdapter.Vi
     @Override
     public void onBindViewHolder(SurNameNewAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        SurnameHomeNews uchatAllInfoOTCResult = feedBackBeanList.get(position);
-        Glide.with(context).load(uchatAllInfoOTCResult.image).into(holder.a_iv);
-        holder.name_tv.setText(uchatAllInfoOTCResult.title);
+        SurnameHomeNews news = dataList.get(position);
+        Glide.with(context).load(news.image).into(holder.a_iv);
+        holder.name_tv.setText(news.title);
         // createtime is shown exactly as received, with no date formatting here.
-        holder.date_tv.setText(uchatAllInfoOTCResult.createtime);
+        holder.date_tv.setText(news.createtime);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     // Argument order follows the interface: the URL first, then the title to
                     // display.
-                    listener.onItemClick(uchatAllInfoOTCResult.content_url,uchatAllInfoOTCResult.title);
+                    listener.onItemClick(news.content_url,news.title);
                 }
             }
         });
@@ -72,7 +72,7 @@ public class SurNameNewAdapter extends RecyclerView.Adapter<SurNameNewAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     @Override

@@ -21,21 +21,21 @@ import java.util.List;
  * task id to the listener.
  */
 public class SurNameRenWuAdapter extends RecyclerView.Adapter<SurNameRenWuAdapter.ViewHolder> {
-    private List<SurnameTask> feedBackBeanList = new ArrayList<>();
+    private List<SurnameTask> dataList = new ArrayList<>();
     private Context context;
     private OnItemClickListener listener;
 
-    public SurNameRenWuAdapter(Context context, List<SurnameTask> feedBackc, OnItemClickListener listener) {
+    public SurNameRenWuAdapter(Context context, List<SurnameTask> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
     /**
      * Replaces the whole list and redraws every row.
      */
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameTask> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameTask> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -48,11 +48,11 @@ public class SurNameRenWuAdapter extends RecyclerView.Adapter<SurNameRenWuAdapte
     @Override
     public void onBindViewHolder(SurNameRenWuAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        SurnameTask uchatAllInfoOTCResult = feedBackBeanList.get(position);
-        Glide.with(context).load(uchatAllInfoOTCResult.thumbnail_image).into(holder.a_iv);
-        holder.name_tv.setText(uchatAllInfoOTCResult.name);
-        holder.wx_chat_no.setText(uchatAllInfoOTCResult.reward + " LNC");
-        if (uchatAllInfoOTCResult.user_task_status == 1) {
+        SurnameTask task = dataList.get(position);
+        Glide.with(context).load(task.thumbnail_image).into(holder.a_iv);
+        holder.name_tv.setText(task.name);
+        holder.wx_chat_no.setText(task.reward + " LNC");
+        if (task.user_task_status == 1) {
             holder.qer_iv.setText("已领取");
         } else {
             holder.qer_iv.setText("领取");
@@ -61,7 +61,7 @@ public class SurNameRenWuAdapter extends RecyclerView.Adapter<SurNameRenWuAdapte
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(uchatAllInfoOTCResult.id);
+                    listener.onItemClick(task.id);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class SurNameRenWuAdapter extends RecyclerView.Adapter<SurNameRenWuAdapte
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     public interface OnItemClickListener {

@@ -20,14 +20,14 @@ import java.util.List;
  * Binds goods as an image, name, price and sales count. A tap passes the goods_id to the listener.
  */
 public class SurNameShopAdapter extends RecyclerView.Adapter<SurNameShopAdapter.ViewHolder> {
-    private List<SurnameShop> feedBackBeanList = new ArrayList<>();
+    private List<SurnameShop> dataList = new ArrayList<>();
     private Context context;
     private int type = 0;
     private OnItemClickListener listener;
 
-    public SurNameShopAdapter(Context context, List<SurnameShop> feedBackc, int type, OnItemClickListener listener) {
+    public SurNameShopAdapter(Context context, List<SurnameShop> dataList, int type, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.type = type;
         this.listener = listener;
     }
@@ -35,8 +35,8 @@ public class SurNameShopAdapter extends RecyclerView.Adapter<SurNameShopAdapter.
     /**
      * Replaces the whole list and redraws every row.
      */
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameShop> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameShop> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -49,16 +49,16 @@ public class SurNameShopAdapter extends RecyclerView.Adapter<SurNameShopAdapter.
     @Override
     public void onBindViewHolder(SurNameShopAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        SurnameShop uchatAllInfoOTCResult = feedBackBeanList.get(position);
-        Glide.with(context).load(uchatAllInfoOTCResult.image).into(holder.shop_iv);
-        holder.shop_name_tv.setText(uchatAllInfoOTCResult.goods_name);
-        holder.shop_price_tv.setText("￥" + uchatAllInfoOTCResult.goods_min_price);
-        holder.shop_sales_tv.setText("已售" + uchatAllInfoOTCResult.goods_sales);
+        SurnameShop goods = dataList.get(position);
+        Glide.with(context).load(goods.image).into(holder.shop_iv);
+        holder.shop_name_tv.setText(goods.goods_name);
+        holder.shop_price_tv.setText("￥" + goods.goods_min_price);
+        holder.shop_sales_tv.setText("已售" + goods.goods_sales);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(uchatAllInfoOTCResult.goods_id);
+                    listener.onItemClick(goods.goods_id);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class SurNameShopAdapter extends RecyclerView.Adapter<SurNameShopAdapter.
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     public interface OnItemClickListener {

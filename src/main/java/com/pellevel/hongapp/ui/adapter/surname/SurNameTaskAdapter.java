@@ -20,16 +20,16 @@ import java.util.List;
  * Binds task categories as an icon with a name. A tap passes the category id to the listener.
  */
 public class SurNameTaskAdapter extends RecyclerView.Adapter<SurNameTaskAdapter.ViewHolder> {
-    private List<SurnameTaskCat> feedBackBeanList = new ArrayList<>();
+    private List<SurnameTaskCat> dataList = new ArrayList<>();
     private Context context;
     private OnItemClickListener listener;
 
     /**
      * The list may be null (no cat_list from the server): it then shows no items.
      */
-    public SurNameTaskAdapter(Context context, List<SurnameTaskCat> feedBackc, OnItemClickListener listener) {
+    public SurNameTaskAdapter(Context context, List<SurnameTaskCat> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
@@ -42,14 +42,14 @@ public class SurNameTaskAdapter extends RecyclerView.Adapter<SurNameTaskAdapter.
     @Override
     public void onBindViewHolder(SurNameTaskAdapter.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        SurnameTaskCat uchatAllInfoOTCResult = feedBackBeanList.get(position);
-        Glide.with(context).load(uchatAllInfoOTCResult.image).into(holder.cat_iv);
-        holder.cat_tv.setText(uchatAllInfoOTCResult.name);
+        SurnameTaskCat taskCat = dataList.get(position);
+        Glide.with(context).load(taskCat.image).into(holder.cat_iv);
+        holder.cat_tv.setText(taskCat.name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(uchatAllInfoOTCResult.id);
+                    listener.onItemClick(taskCat.id);
                 }
             }
         });
@@ -57,7 +57,7 @@ public class SurNameTaskAdapter extends RecyclerView.Adapter<SurNameTaskAdapter.
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList == null ? 0 : feedBackBeanList.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     public interface OnItemClickListener {

@@ -21,18 +21,18 @@ import java.util.List;
  * the same items. A tap passes the item's content_url and title to the listener.
  */
 public class SurNameXiuPuAdapter extends RecyclerView.Adapter<SurNameXiuPuAdapter.ViewHolder> {
-    private List<SurnameGuWenDetail> feedBackBeanList = new ArrayList<>();
+    private List<SurnameGuWenDetail> dataList = new ArrayList<>();
     private Context context;
     private OnItemClickListener listener;
 
-    public SurNameXiuPuAdapter(Context context, List<SurnameGuWenDetail> feedBackc, OnItemClickListener listener) {
+    public SurNameXiuPuAdapter(Context context, List<SurnameGuWenDetail> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
-    public void UpdateUOrePoolJiaoYiBall(List<SurnameGuWenDetail> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<SurnameGuWenDetail> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -44,15 +44,15 @@ public class SurNameXiuPuAdapter extends RecyclerView.Adapter<SurNameXiuPuAdapte
 
     @Override
     public void onBindViewHolder(SurNameXiuPuAdapter.ViewHolder holder, int position) {
-        final SurnameGuWenDetail uchatAllInfoOTCResult = feedBackBeanList.get(position);
-        Glide.with(context).load(uchatAllInfoOTCResult.image).into(holder.a_iv);
-        holder.name_tv.setText(uchatAllInfoOTCResult.title);
-        holder.wx_chat_no.setText(uchatAllInfoOTCResult.description);
+        final SurnameGuWenDetail detail = dataList.get(position);
+        Glide.with(context).load(detail.image).into(holder.a_iv);
+        holder.name_tv.setText(detail.title);
+        holder.wx_chat_no.setText(detail.description);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(uchatAllInfoOTCResult.content_url, uchatAllInfoOTCResult.title);
+                    listener.onItemClick(detail.content_url, detail.title);
                 }
             }
         });
@@ -60,7 +60,7 @@ public class SurNameXiuPuAdapter extends RecyclerView.Adapter<SurNameXiuPuAdapte
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     public interface OnItemClickListener {

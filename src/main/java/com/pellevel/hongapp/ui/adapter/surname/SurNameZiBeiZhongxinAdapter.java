@@ -18,18 +18,18 @@ import java.util.List;
  * Binds the user's families as a name and a creation time. A tap on the row reports the family.
  */
 public class SurNameZiBeiZhongxinAdapter extends RecyclerView.Adapter<SurNameZiBeiZhongxinAdapter.ViewHolder> {
-    private List<ZiBeiJiazu> feedBackBeanList = new ArrayList<>();
+    private List<ZiBeiJiazu> dataList = new ArrayList<>();
     private Context context;
     private OnItemClickListener listener;
 
-    public SurNameZiBeiZhongxinAdapter(Context context, List<ZiBeiJiazu> feedBackc, OnItemClickListener listener) {
+    public SurNameZiBeiZhongxinAdapter(Context context, List<ZiBeiJiazu> dataList, OnItemClickListener listener) {
         this.context = context;
-        this.feedBackBeanList = feedBackc;
+        this.dataList = dataList;
         this.listener = listener;
     }
 
-    public void UpdateUOrePoolJiaoYiBall(List<ZiBeiJiazu> feedBackBeans) {
-        this.feedBackBeanList = feedBackBeans;
+    public void updateList(List<ZiBeiJiazu> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
@@ -41,7 +41,7 @@ public class SurNameZiBeiZhongxinAdapter extends RecyclerView.Adapter<SurNameZiB
 
     @Override
     public void onBindViewHolder(SurNameZiBeiZhongxinAdapter.ViewHolder holder, int position) {
-        ZiBeiJiazu ziBeiJiazu = feedBackBeanList.get(position);
+        ZiBeiJiazu ziBeiJiazu = dataList.get(position);
         holder.name_tv.setText(ziBeiJiazu.name);
         holder.time_tv.setText("创建时间：" + ziBeiJiazu.addtime_text);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class SurNameZiBeiZhongxinAdapter extends RecyclerView.Adapter<SurNameZiB
 
     @Override
     public int getItemCount() {
-        return feedBackBeanList.size();
+        return dataList.size();
     }
 
     public interface OnItemClickListener {
