@@ -213,19 +213,19 @@ public class MainHomeFragment extends com.pellevel.hongapp.ui.fragment.BaseFragm
         if(xp_list!=null && xp_list.size()>0){
             // The item is final so each row's click handler opens its own item, not the last one
             // in the loop.
-            for (final SurnameGuWenDetail surnameServices:xp_list){
+            for (final SurnameGuWenDetail detail:xp_list){
 
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.surname_home_item,null);
                 SelectableRoundedImageView select_iv = view.findViewById(R.id.a_iv);
                 TextView name_tv = view.findViewById(R.id.name_tv);
                 TextView wx_chat_no = view.findViewById(R.id.wx_chat_no);
-                Glide.with(getActivity()).load(surnameServices.image).into(select_iv);
-                name_tv.setText(surnameServices.title);
-                wx_chat_no.setText(surnameServices.description);
+                Glide.with(getActivity()).load(detail.image).into(select_iv);
+                name_tv.setText(detail.title);
+                wx_chat_no.setText(detail.description);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        toWeb(surnameServices.title,surnameServices.content_url);
+                        toWeb(detail.title,detail.content_url);
                     }
                 });
                 context_ll.addView(view);

@@ -93,7 +93,7 @@ public class MainJiaPuFragment extends BaseFragment {
             public void onChanged(Resource<JiazuHomeData> resource) {
                 if (resource.status == Status.SUCCESS) {
                     if (resource.data!=null&&resource.data.family_list!=null&& resource.data.family_list.size()>0){
-                        JiazuHome jiazuHome=setModelVo(resource.data.family_list);
+                        JiazuHome jiazuHome=findDefaultJiazu(resource.data.family_list);
                         if (jiazuHome==null){
                             setDataView(resource.data.family_list.get(0));
                         }else {
@@ -107,11 +107,11 @@ public class MainJiaPuFragment extends BaseFragment {
         });
     }
 
-    private JiazuHome setModelVo(List<JiazuHome> familyList){
+    private JiazuHome findDefaultJiazu(List<JiazuHome> familyList){
         JiazuHome jiazuHome=null;
-        for (JiazuHome jiazuHome1:familyList){
-            if (jiazuHome1.is_default==1){
-                jiazuHome=jiazuHome1;
+        for (JiazuHome family:familyList){
+            if (family.is_default==1){
+                jiazuHome=family;
             }
         }
         return jiazuHome;

@@ -66,7 +66,7 @@ public class MainMeFragment extends BaseFragment {
         surnameUserInfo= SharedPreferenceUtil.getObject("user",SurnameUserInfo.class);
     }
 
-    private void setDateView(){
+    private void setDataView(){
         if (surnameUserInfo!=null){
             tv_name.setText(surnameUserInfo.nickname);
             tv_uuid.setText("ID:"+surnameUserInfo.user_id);
@@ -107,7 +107,7 @@ public class MainMeFragment extends BaseFragment {
                             if (resource.data != null&&resource.data.userinfo!=null) {
                                 surnameUserInfo=resource.data.userinfo;
                                 SharedPreferenceUtil.saveObject("user",resource.data.userinfo);
-                                setDateView();
+                                setDataView();
                             }
                         }
                     });

@@ -50,19 +50,19 @@ public class MainRenWuFragment extends BaseFragment {
         mainTaskIndex();
     }
 
-    private void setDataViewTask(List<SurnameTask> surnameServicesList){
+    private void setDataViewTask(List<SurnameTask> taskList){
         context_ll.removeAllViews();
-        if (surnameServicesList!=null&&surnameServicesList.size()>0){
-            for (SurnameTask surnameServices:surnameServicesList){
+        if (taskList!=null&&taskList.size()>0){
+            for (SurnameTask task:taskList){
                 View view =LayoutInflater.from(getActivity()).inflate(R.layout.surname_task_item,null);
                 SelectableRoundedImageView a_iv=view.findViewById(R.id.a_iv);
                 TextView name_tv=view.findViewById(R.id.name_tv);
                 TextView wx_chat_no=view.findViewById(R.id.wx_chat_no);
                 TextView qer_iv=view.findViewById(R.id.qer_iv);//已领取
-                Glide.with(getActivity()).load(surnameServices.thumbnail_image).into(a_iv);
-                name_tv.setText(surnameServices.name);
-                wx_chat_no.setText(surnameServices.reward+" LNC");
-                if (surnameServices.user_task_status==1){
+                Glide.with(getActivity()).load(task.thumbnail_image).into(a_iv);
+                name_tv.setText(task.name);
+                wx_chat_no.setText(task.reward+" LNC");
+                if (task.user_task_status==1){
                     qer_iv.setText("已领取");
                 }else {
                     qer_iv.setText("领取");
@@ -70,7 +70,7 @@ public class MainRenWuFragment extends BaseFragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(getActivity(),SurnameRenWuDetailsActivity.class).putExtra("id",surnameServices.id));
+                        startActivity(new Intent(getActivity(),SurnameRenWuDetailsActivity.class).putExtra("id",task.id));
                     }
                 });
                 context_ll.addView(view);

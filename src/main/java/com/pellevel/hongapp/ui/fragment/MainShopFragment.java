@@ -130,7 +130,7 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
 
 
         // The first load relies on surnameViewModel being set in onInitViewModel; otherwise
-        // orePoolHome throws a NullPointerException.
+        // mainShop throws a NullPointerException.
         getPageData();
     }
 
@@ -144,11 +144,11 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
         map.put("page", currentPage);
         map.put("types", types);
         map.put("name", searchKey);
-        orePoolHome(map);
+        mainShop(map);
     }
 
 
-    private void orePoolHome(HashMap<String, Object> map) {
+    private void mainShop(HashMap<String, Object> map) {
         surnameViewModel.mainShop(map);
     }
 
