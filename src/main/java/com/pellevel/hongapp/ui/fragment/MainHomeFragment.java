@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class MainHomeFragment extends com.pellevel.hongapp.ui.fragment.BaseFragment implements OnBannerListener {
+public class MainHomeFragment extends BaseFragment implements OnBannerListener {
 
 
     private Banner       banner_home;

@@ -91,7 +91,7 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
 
 
         // Three columns per row.
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3, 1, false);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         lrv.setLayoutManager(manager);
         lrv.setRefreshProgressStyle(23);
