@@ -30,7 +30,7 @@ public class SurnameCreateJiaZuGuanxiDialog extends Dialog implements View.OnCli
     private ImageView dialog_close_iv;
     private OnDialogClickListener listener;
     private LinearLayout paihang_ll;
-    private List<String> paihangValue=new ArrayList<>();
+    private List<String> guanxiValue=new ArrayList<>();
 
     public SurnameCreateJiaZuGuanxiDialog(Context context, OnDialogClickListener listener) {
         super(context, R.style.MyDialog);
@@ -71,18 +71,18 @@ public class SurnameCreateJiaZuGuanxiDialog extends Dialog implements View.OnCli
         // Clearing both the list and the container keeps rows from doubling if onCreate runs again
         // on this instance.
         if(paihang_ll!=null){
-            paihangValue.clear();
+            guanxiValue.clear();
             paihang_ll.removeAllViews();
-            paihangValue.add("父亲");
-            paihangValue.add("母亲");
-            paihangValue.add("子女");
-            paihangValue.add("配偶");
-            paihangValue.add("兄弟");
-            paihangValue.add("姐妹");
+            guanxiValue.add("父亲");
+            guanxiValue.add("母亲");
+            guanxiValue.add("子女");
+            guanxiValue.add("配偶");
+            guanxiValue.add("兄弟");
+            guanxiValue.add("姐妹");
             // Row order defines the code sent to the listener: 父亲 = 1 through 姐妹 = 6. Reordering
             // the adds changes the codes.
-            for (int i=0;i<paihangValue.size();i++){
-                final String s=paihangValue.get(i);
+            for (int i=0;i<guanxiValue.size();i++){
+                final String s=guanxiValue.get(i);
                 final View item_view = LayoutInflater.from(context).inflate(
                         R.layout.dialog_paihang_item, null);
                 final ImageView s_iv_1=item_view.findViewById(R.id.s_iv_1);

@@ -28,7 +28,7 @@ public class SurnameMusicDialog extends Dialog implements View.OnClickListener {
     private ImageView dialog_close_iv;
     private OnDialogClickListener listener;
     private LinearLayout paihang_ll;
-    private List<String> paihangValue=new ArrayList<>();
+    private List<String> musicValue=new ArrayList<>();
 
     public SurnameMusicDialog(Context context, OnDialogClickListener listener) {
         super(context, R.style.MyDialog);
@@ -65,13 +65,13 @@ public class SurnameMusicDialog extends Dialog implements View.OnClickListener {
         dialog_tv_title.setText("音乐更换选择");
 
         if(paihang_ll!=null){
-            paihangValue.clear();
+            musicValue.clear();
             paihang_ll.removeAllViews();
-            paihangValue.add("感恩的人");
-            paihangValue.add("久别的人");
+            musicValue.add("感恩的人");
+            musicValue.add("久别的人");
             // Order defines the codes: 感恩的人 = 1, 久别的人 = 2.
-            for (int i=0;i<paihangValue.size();i++){
-                final String s=paihangValue.get(i);
+            for (int i=0;i<musicValue.size();i++){
+                final String s=musicValue.get(i);
                 final View item_view = LayoutInflater.from(context).inflate(
                         R.layout.dialog_paihang_item, null);
                 final ImageView s_iv_1=item_view.findViewById(R.id.s_iv_1);
@@ -86,7 +86,7 @@ public class SurnameMusicDialog extends Dialog implements View.OnClickListener {
                         // Without a listener a tap neither reports nor closes.
                         if (listener != null) {
                             s_iv_1.setImageDrawable(context.getResources().getDrawable(R.drawable.danxiangxuanze));
-                            listener.onDialogGuanxiClick(finalI+1,s);
+                            listener.onDialogMusicClick(finalI+1,s);
                             dismiss();
                         }
                     }
@@ -108,11 +108,10 @@ public class SurnameMusicDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Same method name as the relationship dialog's callback, but a separate interface; type is 1
-     * or 2 here.
+     * A separate interface from the relationship dialog's callback; type is 1 or 2 here.
      */
     public interface OnDialogClickListener {
-        void onDialogGuanxiClick(int type,String msg);
+        void onDialogMusicClick(int type,String msg);
     }
 
 

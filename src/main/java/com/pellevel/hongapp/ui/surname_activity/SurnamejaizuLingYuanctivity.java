@@ -522,7 +522,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onDialogGuanxiClick(int type, String guanxi) {
+    public void onDialogMusicClick(int type, String guanxi) {
         // Only the type is used; the second argument is ignored. It is stored first so the success
         // handler of mainMusic can play it.
         music = type;
