@@ -61,8 +61,8 @@ public class SelectMyFriendActivity extends TitleBaseActivity implements View.On
         getTitleBar().setTitle("选择好友");
 
         seaych_key=findViewById(R.id.seaych_key);
-        lrv = (LRecyclerView) findViewById(R.id.life_lrv);
-        empty_view = (RelativeLayout) findViewById(R.id.empty_view);
+        lrv = findViewById(R.id.life_lrv);
+        empty_view = findViewById(R.id.empty_view);
         lrv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         lrv.setRefreshProgressStyle(23);
         lrv.setArrowImageView(R.drawable.news_renovate);
@@ -124,7 +124,7 @@ public class SelectMyFriendActivity extends TitleBaseActivity implements View.On
                             if (resource.data != null && resource.data.data != null && resource.data.data.size() > 0) {
                                 lrv.setNoMore(false);
                                 list.addAll(resource.data.data);
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 empty_view.setVisibility(View.GONE);
                             } else {
                                 lrv.setNoMore(true);
@@ -132,7 +132,7 @@ public class SelectMyFriendActivity extends TitleBaseActivity implements View.On
                         } else {
                             // With no payload the current rows are kept. The empty view appears
                             // only on page 1.
-                            adapter.UpdateUOrePoolJiaoYiBall(list);
+                            adapter.updateList(list);
                             lrv.setNoMore(true);
                             if (pageNumber == 1) {
                                 empty_view.setVisibility(View.VISIBLE);

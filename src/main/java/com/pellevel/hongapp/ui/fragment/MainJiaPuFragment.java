@@ -52,10 +52,10 @@ public class MainJiaPuFragment extends BaseFragment {
         findView(R.id.zupu_06, true);
         findView(R.id.qiehuan_iv, true);
         findView(R.id.add_more, true);
-        zupu_02= (LinearLayout) findView(R.id.zupu_02);
+        zupu_02= findView(R.id.zupu_02);
         jiazu_br=findView(R.id.jiazu_br);
-        jiazu_touxiang_sv= (SelectableRoundedImageView) findView(R.id.jiazu_touxiang_sv);
-        jaizu_name= (TextView) findView(R.id.jaizu_name);
+        jiazu_touxiang_sv= findView(R.id.jiazu_touxiang_sv);
+        jaizu_name= findView(R.id.jaizu_name);
 
     }
 
@@ -93,7 +93,7 @@ public class MainJiaPuFragment extends BaseFragment {
             public void onChanged(Resource<JiazuHomeData> resource) {
                 if (resource.status == Status.SUCCESS) {
                     if (resource.data!=null&&resource.data.family_list!=null&& resource.data.family_list.size()>0){
-                        JiazuHome jiazuHome=setModelVo(resource.data.family_list);
+                        JiazuHome jiazuHome=findDefaultJiazu(resource.data.family_list);
                         if (jiazuHome==null){
                             setDataView(resource.data.family_list.get(0));
                         }else {
@@ -107,11 +107,11 @@ public class MainJiaPuFragment extends BaseFragment {
         });
     }
 
-    private JiazuHome setModelVo(List<JiazuHome> familyList){
+    private JiazuHome findDefaultJiazu(List<JiazuHome> familyList){
         JiazuHome jiazuHome=null;
-        for (JiazuHome jiazuHome1:familyList){
-            if (jiazuHome1.is_default==1){
-                jiazuHome=jiazuHome1;
+        for (JiazuHome family:familyList){
+            if (family.is_default==1){
+                jiazuHome=family;
             }
         }
         return jiazuHome;

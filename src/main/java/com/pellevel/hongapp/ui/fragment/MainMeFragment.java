@@ -57,16 +57,16 @@ public class MainMeFragment extends BaseFragment {
         findView(R.id.mine_item_ll_09, true);
         findView(R.id.mine_item_ll_10, true);
         findView(R.id.user_info_rl, true);
-        mine_t_02= (TextView) findView(R.id.mine_t_02);
-        mine_t_01= (TextView) findView(R.id.mine_t_01);
-        tv_name_tag= (TextView) findView(R.id.tv_name_tag);
-        iv_me_header= (SelectableRoundedImageView) findView(R.id.iv_me_header);
-        tv_name= (TextView) findView(R.id.tv_name);
-        tv_uuid= (TextView) findView(R.id.tv_uuid);
+        mine_t_02= findView(R.id.mine_t_02);
+        mine_t_01= findView(R.id.mine_t_01);
+        tv_name_tag= findView(R.id.tv_name_tag);
+        iv_me_header= findView(R.id.iv_me_header);
+        tv_name= findView(R.id.tv_name);
+        tv_uuid= findView(R.id.tv_uuid);
         surnameUserInfo= SharedPreferenceUtil.getObject("user",SurnameUserInfo.class);
     }
 
-    private void setDateView(){
+    private void setDataView(){
         if (surnameUserInfo!=null){
             tv_name.setText(surnameUserInfo.nickname);
             tv_uuid.setText("ID:"+surnameUserInfo.user_id);
@@ -107,7 +107,7 @@ public class MainMeFragment extends BaseFragment {
                             if (resource.data != null&&resource.data.userinfo!=null) {
                                 surnameUserInfo=resource.data.userinfo;
                                 SharedPreferenceUtil.saveObject("user",resource.data.userinfo);
-                                setDateView();
+                                setDataView();
                             }
                         }
                     });

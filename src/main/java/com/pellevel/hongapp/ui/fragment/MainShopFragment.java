@@ -91,7 +91,7 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
 
 
         // Three columns per row.
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3, 1, false);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         lrv.setLayoutManager(manager);
         lrv.setRefreshProgressStyle(23);
@@ -130,7 +130,7 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
 
 
         // The first load relies on surnameViewModel being set in onInitViewModel; otherwise
-        // orePoolHome throws a NullPointerException.
+        // mainShop throws a NullPointerException.
         getPageData();
     }
 
@@ -144,11 +144,11 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
         map.put("page", currentPage);
         map.put("types", types);
         map.put("name", searchKey);
-        orePoolHome(map);
+        mainShop(map);
     }
 
 
-    private void orePoolHome(HashMap<String, Object> map) {
+    private void mainShop(HashMap<String, Object> map) {
         surnameViewModel.mainShop(map);
     }
 
@@ -168,7 +168,7 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
                             // With no data the list keeps what it had and paging stops. The empty
                             // view appears only on page 1.
                             if (surnameShopResource == null || surnameShopResource.data == null) {
-                                adapter.UpdateUOrePoolJiaoYiBall(list);
+                                adapter.updateList(list);
                                 lrv.setNoMore(true);
                                 if (currentPage == 1) {
                                     empty_view.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
                                 if (surnameShopResource.data != null && surnameShopResource.data.listdata != null && surnameShopResource.data.listdata.size() > 0) {
                                     lrv.setNoMore(false);
                                     list.addAll(surnameShopResource.data.listdata);
-                                    adapter.UpdateUOrePoolJiaoYiBall(list);
+                                    adapter.updateList(list);
                                     empty_view.setVisibility(View.GONE);
                                 } else {
                                     // An empty or missing page marks the end, so further load-more
