@@ -55,12 +55,12 @@ public class SurnameJiazuDetailsActivity extends TitleBaseActivity implements Vi
         getTitleBar().getTvTitle().setGravity(Gravity.CENTER);
 
 
-        jiazu_name = (TextView) findViewById(R.id.jiazu_name);
-        jaizu_jianjie = (TextView) findViewById(R.id.jaizu_jianjie);
+        jiazu_name = findViewById(R.id.jiazu_name);
+        jaizu_jianjie = findViewById(R.id.jaizu_jianjie);
 
-        jiazu_details_rl01 = (RelativeLayout) findViewById(R.id.jiazu_details_rl01);
-        jiazu_details_rl02 = (RelativeLayout) findViewById(R.id.jiazu_details_rl02);
-        jiazu_details_rl03 = (RelativeLayout) findViewById(R.id.jiazu_details_rl03);
+        jiazu_details_rl01 = findViewById(R.id.jiazu_details_rl01);
+        jiazu_details_rl02 = findViewById(R.id.jiazu_details_rl02);
+        jiazu_details_rl03 = findViewById(R.id.jiazu_details_rl03);
         jiazu_details_rl01.setOnClickListener(this);
         jiazu_details_rl02.setOnClickListener(this);
         jiazu_details_rl03.setOnClickListener(this);

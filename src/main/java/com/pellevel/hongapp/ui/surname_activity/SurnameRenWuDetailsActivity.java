@@ -62,18 +62,18 @@ public class SurnameRenWuDetailsActivity extends TitleBaseActivity implements Vi
         getTitleBar().getTvTitle().setGravity(Gravity.CENTER);
         // Replaces the empty default. getStringExtra yields null when the caller passed no "id".
         id = getIntent().getStringExtra("id");
-        a_iv = (ImageView) findViewById(R.id.a_iv);
-        a_iv1 = (SelectableRoundedImageView) findViewById(R.id.a_iv1);
-        a_iv2 = (SelectableRoundedImageView) findViewById(R.id.a_iv2);
-        a_iv3 = (SelectableRoundedImageView) findViewById(R.id.a_iv3);
-        a_iv4 = (SelectableRoundedImageView) findViewById(R.id.a_iv4);
-        name_tv = (TextView) findViewById(R.id.name_tv);
-        wx_chat_no = (TextView) findViewById(R.id.wx_chat_no);
-        miaoshu_tv = (TextView) findViewById(R.id.miaoshu_tv);
-        yaoqiu_tv = (TextView) findViewById(R.id.yaoqiu_tv);
-        warp_ll = (WarpLinearLayout) findViewById(R.id.warp_ll);
-        recive = (TextView) findViewById(R.id.recive);
-        nume_wei = (TextView) findViewById(R.id.nume_wei);
+        a_iv = findViewById(R.id.a_iv);
+        a_iv1 = findViewById(R.id.a_iv1);
+        a_iv2 = findViewById(R.id.a_iv2);
+        a_iv3 = findViewById(R.id.a_iv3);
+        a_iv4 = findViewById(R.id.a_iv4);
+        name_tv = findViewById(R.id.name_tv);
+        wx_chat_no = findViewById(R.id.wx_chat_no);
+        miaoshu_tv = findViewById(R.id.miaoshu_tv);
+        yaoqiu_tv = findViewById(R.id.yaoqiu_tv);
+        warp_ll = findViewById(R.id.warp_ll);
+        recive = findViewById(R.id.recive);
+        nume_wei = findViewById(R.id.nume_wei);
         recive.setOnClickListener(this);
     }
 

@@ -100,7 +100,7 @@ public class SurnameRenWuListActivity extends TitleBaseActivity implements View.
         getTitleBar().getTvTitle().setGravity(Gravity.CENTER);
         id = getIntent().getStringExtra("id");
         cat_id = id;
-        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
+        tab_layout = findViewById(R.id.tab_layout);
         // Tabs come from the shared ContextUtil list. If that list is null or empty, no tabs are
         // added and surnameTaskCatList stays null.
         if (ContextUtil.surnameTaskCatList != null && ContextUtil.surnameTaskCatList.size() > 0) {
@@ -137,8 +137,8 @@ public class SurnameRenWuListActivity extends TitleBaseActivity implements View.
 
             }
         });
-        lrv = (LRecyclerView) findViewById(R.id.life_lrv);
-        empty_view = (RelativeLayout) findViewById(R.id.empty_view);
+        lrv = findViewById(R.id.life_lrv);
+        empty_view = findViewById(R.id.empty_view);
         lrv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         lrv.setRefreshProgressStyle(23);
         lrv.setArrowImageView(R.drawable.news_renovate);
@@ -170,12 +170,12 @@ public class SurnameRenWuListActivity extends TitleBaseActivity implements View.
         findViewById(R.id.shop_menu_ll01).setOnClickListener(this);
         findViewById(R.id.shop_menu_ll02).setOnClickListener(this);
         findViewById(R.id.shop_menu_ll03).setOnClickListener(this);
-        shop_menu_tv01 = (TextView) findViewById(R.id.shop_menu_tv01);
-        shop_menu_tv02 = (TextView) findViewById(R.id.shop_menu_tv02);
-        shop_menu_tv03 = (TextView) findViewById(R.id.shop_menu_tv03);
-        shop_menu_iv01 = (ImageView) findViewById(R.id.shop_menu_iv01);
-        shop_menu_iv02 = (ImageView) findViewById(R.id.shop_menu_iv02);
-        shop_menu_iv03 = (ImageView) findViewById(R.id.shop_menu_iv03);
+        shop_menu_tv01 = findViewById(R.id.shop_menu_tv01);
+        shop_menu_tv02 = findViewById(R.id.shop_menu_tv02);
+        shop_menu_tv03 = findViewById(R.id.shop_menu_tv03);
+        shop_menu_iv01 = findViewById(R.id.shop_menu_iv01);
+        shop_menu_iv02 = findViewById(R.id.shop_menu_iv02);
+        shop_menu_iv03 = findViewById(R.id.shop_menu_iv03);
     }
 
     @Override
