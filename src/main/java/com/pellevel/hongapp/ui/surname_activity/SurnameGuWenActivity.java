@@ -127,12 +127,12 @@ public class SurnameGuWenActivity extends TitleBaseActivity implements View.OnCl
         surnameViewModel = ViewModelProviders.of(this).get(SurnameViewModel.class);
         // Registered once. The first load, refreshes and load-more replies all come through this
         // observer.
-        surnameViewModel.getMainGuWen().observe(this, mainMyUOPoolJaoYiBallDetailResource -> {
-            if (mainMyUOPoolJaoYiBallDetailResource.status == Status.SUCCESS) {
+        surnameViewModel.getMainGuWen().observe(this, resource -> {
+            if (resource.status == Status.SUCCESS) {
                 dismissLoadingDialog(new Runnable() {
                     @Override
                     public void run() {
-                        if (mainMyUOPoolJaoYiBallDetailResource != null && mainMyUOPoolJaoYiBallDetailResource.data != null) {
+                        if (resource != null && resource.data != null) {
                             if (pageNumber == 1) {
                                 list.clear();
                                 adapter.notifyDataSetChanged();
@@ -140,9 +140,9 @@ public class SurnameGuWenActivity extends TitleBaseActivity implements View.OnCl
 
                             // A null or empty page calls setNoMore(true), which stops load-more
                             // until a non-empty page calls setNoMore(false).
-                            if (mainMyUOPoolJaoYiBallDetailResource.data != null && mainMyUOPoolJaoYiBallDetailResource.data.list != null && mainMyUOPoolJaoYiBallDetailResource.data.list.size() > 0) {
+                            if (resource.data != null && resource.data.list != null && resource.data.list.size() > 0) {
                                 lrv.setNoMore(false);
-                                list.addAll(mainMyUOPoolJaoYiBallDetailResource.data.list);
+                                list.addAll(resource.data.list);
                                 adapter.UpdateUOrePoolJiaoYiBall(list);
                                 empty_view.setVisibility(View.GONE);
                             } else {
@@ -161,13 +161,13 @@ public class SurnameGuWenActivity extends TitleBaseActivity implements View.OnCl
                         lrv.refreshComplete(list.size());
                     }
                 });
-            } else if (mainMyUOPoolJaoYiBallDetailResource.status == Status.LOADING) {
+            } else if (resource.status == Status.LOADING) {
                 showLoadingDialog(R.string.uchat_net_load);
             } else {
                 dismissLoadingDialog(new Runnable() {
                     @Override
                     public void run() {
-                        showToast(mainMyUOPoolJaoYiBallDetailResource.message);
+                        showToast(resource.message);
                         // A failed load-more asks for the same page again next time.
                         if (pageNumber > 1) {
                             pageNumber--;

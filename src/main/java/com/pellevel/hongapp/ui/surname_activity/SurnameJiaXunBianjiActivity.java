@@ -97,21 +97,21 @@ public class SurnameJiaXunBianjiActivity extends TitleBaseActivity implements Vi
 
         surnameViewModel.getMainFamilyInfo().observe(this, new Observer<Resource<JiazuHome>>() {
             @Override
-            public void onChanged(Resource<JiazuHome> mResource) {
-                if(mResource.status == Status.SUCCESS){
-                    if(mResource.data!=null){
+            public void onChanged(Resource<JiazuHome> resource) {
+                if(resource.status == Status.SUCCESS){
+                    if(resource.data!=null){
                         // The response replaces the cached record, so screens reading "jiazu_conf"
                         // see the change when they next load it.
-                        SharedPreferenceUtil.saveObject("jiazu_conf",mResource.data);
+                        SharedPreferenceUtil.saveObject("jiazu_conf",resource.data);
                     }
                     // Closes on success even when the response has no data, leaving the cache
                     // unchanged.
                     finish();
-                }else if(mResource.status == Status.ERROR){
+                }else if(resource.status == Status.ERROR){
                     // ERROR and LOADINGS both only show the message, and the page stays open.
-                    showToast(mResource.msg);
-                }else if(mResource.status == Status.LOADINGS){
-                    showToast(mResource.msg);
+                    showToast(resource.msg);
+                }else if(resource.status == Status.LOADINGS){
+                    showToast(resource.msg);
                 }
             }
         });

@@ -98,21 +98,21 @@ public class SurnameJianjieBianjiActivity extends TitleBaseActivity implements V
 
         surnameViewModel.getMainFamilyInfo().observe(this, new Observer<Resource<JiazuHome>>() {
             @Override
-            public void onChanged(Resource<JiazuHome> mResource) {
-                if(mResource.status == Status.SUCCESS){
-                    if(mResource.data!=null){
+            public void onChanged(Resource<JiazuHome> resource) {
+                if(resource.status == Status.SUCCESS){
+                    if(resource.data!=null){
                         // The response overwrites the shared cache, so other screens reading
                         // "jiazu_conf" see the change on their next load.
-                        SharedPreferenceUtil.saveObject("jiazu_conf",mResource.data);
+                        SharedPreferenceUtil.saveObject("jiazu_conf",resource.data);
                     }
                     // Finishes on any success, even without data, in which case the cache keeps
                     // its old copy.
                     finish();
-                }else if(mResource.status == Status.ERROR){
+                }else if(resource.status == Status.ERROR){
                     // ERROR and LOADINGS both only show the message, and the page stays open.
-                    showToast(mResource.msg);
-                }else if(mResource.status == Status.LOADINGS){
-                    showToast(mResource.msg);
+                    showToast(resource.msg);
+                }else if(resource.status == Status.LOADINGS){
+                    showToast(resource.msg);
                 }
             }
         });

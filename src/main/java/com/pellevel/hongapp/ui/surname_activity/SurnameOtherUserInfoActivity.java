@@ -167,10 +167,10 @@ public class SurnameOtherUserInfoActivity extends TitleBaseActivity implements V
         });
         surnameViewModel.getMainMemberDel().observe(SurnameOtherUserInfoActivity.this, new Observer<Resource<String>>() {
             @Override
-            public void onChanged(Resource<String> userInfoResource) {
+            public void onChanged(Resource<String> resource) {
 
                 // After a successful delete the screen closes, since the member no longer exists.
-                if (userInfoResource.status == Status.SUCCESS) {
+                if (resource.status == Status.SUCCESS) {
                     dismissLoadingDialog(new Runnable() {
                         @Override
                         public void run() {
@@ -178,13 +178,13 @@ public class SurnameOtherUserInfoActivity extends TitleBaseActivity implements V
                             finish();
                         }
                     });
-                } else if (userInfoResource.status == Status.LOADING) {
+                } else if (resource.status == Status.LOADING) {
                     showLoadingDialog(R.string.uchat_net_load);
                 } else {
                     dismissLoadingDialog(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(userInfoResource.msg);
+                            showToast(resource.msg);
                         }
                     });
                 }
