@@ -131,14 +131,11 @@ public class SurnameXiuPuActivity extends TitleBaseActivity implements View.OnCl
         surnameViewModel.getMainXiuPu().observe(this, new Observer<Resource<SurnameGuWenDetailData>>() {
             @Override
             public void onChanged(Resource<SurnameGuWenDetailData> resource) {
-                // Captured by the Runnables below, which run after the loading dialog is
-                // dismissed.
-                final Resource<SurnameGuWenDetailData> finalResource = resource;
-                if (finalResource.status == Status.SUCCESS) {
+                if (resource.status == Status.SUCCESS) {
                     dismissLoadingDialog(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalResource != null&&finalResource.data!=null){
+                            if (resource != null&&resource.data!=null){
                                 // Only the first page drops old items; later pages append.
                                 if (pageNumber==1){
                                     list.clear();
@@ -146,9 +143,9 @@ public class SurnameXiuPuActivity extends TitleBaseActivity implements View.OnCl
                                 }
                                 // A non-empty page keeps load-more enabled; an empty or missing
                                 // list marks the end.
-                                if (finalResource.data!=null&&finalResource.data.list!=null&&finalResource.data.list.size()>0){
+                                if (resource.data!=null&&resource.data.list!=null&&resource.data.list.size()>0){
                                     lrv.setNoMore(false);
-                                    list.addAll(finalResource.data.list);
+                                    list.addAll(resource.data.list);
                                     adapter.UpdateUOrePoolJiaoYiBall(list);
                                     empty_view.setVisibility(View.GONE);
                                 }else {
@@ -166,14 +163,14 @@ public class SurnameXiuPuActivity extends TitleBaseActivity implements View.OnCl
                             lrv.refreshComplete(list.size());
                         }
                     });
-                } else if (finalResource.status == Status.LOADING) {
+                } else if (resource.status == Status.LOADING) {
                     // LOADING shows the dialog; the other two states dismiss it before acting.
                     showLoadingDialog(R.string.uchat_net_load);
                 } else {
                     dismissLoadingDialog(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(finalResource.message);
+                            showToast(resource.message);
                             // A failed load-more asks for the same page again next time.
                             if (pageNumber > 1) {
                                 pageNumber--;

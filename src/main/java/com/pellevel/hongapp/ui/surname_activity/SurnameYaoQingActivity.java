@@ -222,27 +222,26 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
         surnameViewModel.getMainYaoQing().observe(this, new Observer<Resource<SurnameYaoQing>>() {
             @Override
             public void onChanged(Resource<SurnameYaoQing> resource) {
-                final Resource<SurnameYaoQing> finalResource = resource;
-                if (finalResource.status == Status.SUCCESS) {
+                if (resource.status == Status.SUCCESS) {
                     dismissLoadingDialog(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalResource != null && finalResource.data != null) {
+                            if (resource != null && resource.data != null) {
                                 // Keeps the whole response for sharing and the QR URL for saving.
-                                surnameYaoQing = finalResource.data;
-                                data = finalResource.data.qrcode_url;
-                                Glide.with(SurnameYaoQingActivity.this).load(finalResource.data.qrcode_url).into(images);
-                                yaoqing_code.setText(finalResource.data.invite_code);
+                                surnameYaoQing = resource.data;
+                                data = resource.data.qrcode_url;
+                                Glide.with(SurnameYaoQingActivity.this).load(resource.data.qrcode_url).into(images);
+                                yaoqing_code.setText(resource.data.invite_code);
                             }
                         }
                     });
-                } else if (finalResource.status == Status.LOADING) {
+                } else if (resource.status == Status.LOADING) {
                     showLoadingDialog(R.string.uchat_net_load);
                 } else {
                     dismissLoadingDialog(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(finalResource.message);
+                            showToast(resource.message);
                         }
                     });
                 }

@@ -365,8 +365,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
             oks.setTitle(surnameDieInfo.share_title);
             oks.setTitleUrl(surnameDieInfo.share_go_url);// 标题的超链接
 
-            String content = surnameDieInfo.share_description;
-            oks.setText(content);
+            oks.setText(surnameDieInfo.share_description);
             oks.setImageUrl(surnameDieInfo.share_bg);
             oks.setUrl(surnameDieInfo.share_go_url);
             oks.show(MobSDK.getContext());
