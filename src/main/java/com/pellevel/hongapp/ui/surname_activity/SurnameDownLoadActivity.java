@@ -47,9 +47,9 @@ public class SurnameDownLoadActivity extends TitleBaseActivity implements View.O
         setContentView(R.layout.activity_down_load);
         initView();
         oninitViewModel();
-        // Must follow oninitViewModel, because mainAbout uses surnameViewModel and the observer
+        // Must follow oninitViewModel, because mainDownLoad uses surnameViewModel and the observer
         // has to be attached before the result arrives.
-        mainAbout();
+        mainDownLoad();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SurnameDownLoadActivity extends TitleBaseActivity implements View.O
         }
     }
 
-    private void mainAbout() {
+    private void mainDownLoad() {
         surnameViewModel.mainDownLoad();
     }
 

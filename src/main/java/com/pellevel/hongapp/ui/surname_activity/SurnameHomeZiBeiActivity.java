@@ -142,7 +142,7 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
             public void onRefresh() {
                 // Restart at the first page so the observer clears the old results.
                 pageNumber = 1;
-                getPageData2(); //使用输入框搜索
+                getSearchPageData(); //使用输入框搜索
             }
         });
         lrv2.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -151,7 +151,7 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
                 // Advance before requesting, so the observer appends because pageNumber is above
                 // 1.
                 pageNumber+=1;
-                getPageData2(); //使用输入框搜索
+                getSearchPageData(); //使用输入框搜索
             }
         });
     }
@@ -172,7 +172,7 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
     /**
      * Sends keyword as stored at the last tap, not the current box text.
      */
-    private void getPageData2() {
+    private void getSearchPageData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("pageNumber",pageNumber);
         map.put("keyword",keyword);
@@ -304,7 +304,7 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
             }else {
                 home_moren.setVisibility(View.GONE);
                 pageNumber = 1;
-                getPageData2(); //使用输入框搜索
+                getSearchPageData(); //使用输入框搜索
                 lrv.setVisibility(View.GONE);
                 lrv2.setVisibility(View.VISIBLE);
             }

@@ -83,15 +83,15 @@ public class SurnameMineShopOrderListActivity extends TitleBaseActivity implemen
      * Maps a tab title to a status code: 待完成 gives "0", 审核中 "1", 已完成 "2", 已驳回 "3". Any other title
      * falls back to "0". The titles must match exactly, and the list then reloads from page 1.
      */
-    private void getTagValue(String tagValue) {
+    private void setStatusByTab(String tabTitle) {
         status = "0";
-        if (tagValue.equals("待完成")) {
+        if (tabTitle.equals("待完成")) {
             status = "0";
-        } else if (tagValue.equals("审核中")) {
+        } else if (tabTitle.equals("审核中")) {
             status = "1";
-        } else if (tagValue.equals("已完成")) {
+        } else if (tabTitle.equals("已完成")) {
             status = "2";
-        } else if (tagValue.equals("已驳回")) {
+        } else if (tabTitle.equals("已驳回")) {
             status = "3";
         }
         pageNumber= 1;
@@ -105,7 +105,7 @@ public class SurnameMineShopOrderListActivity extends TitleBaseActivity implemen
             public void onTabSelected(TabLayout.Tab tab) {
                 // This fires only when a different tab is picked. Reselecting the current tab does
                 // nothing.
-                getTagValue(tab.getText().toString());
+                setStatusByTab(tab.getText().toString());
             }
 
             @Override

@@ -58,7 +58,7 @@ public class SurnameQianbaoActivity extends TitleBaseActivity implements View.On
                 break;
         }
     }
-    private void mainAbout() {
+    private void mainServices() {
         surnameViewModel.mainServices();
     }
 

@@ -38,12 +38,12 @@ public class SurnameServiceActivity extends TitleBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surname_about2);
         // Views are bound first so context_ll is set before any result reaches setDataView, and
-        // the observer is attached before mainAbout starts the request.
+        // the observer is attached before mainServices starts the request.
         initView();
 
         oninitViewModel();
 
-        mainAbout();
+        mainServices();
 
 
     }
@@ -106,7 +106,7 @@ public class SurnameServiceActivity extends TitleBaseActivity implements View.On
         }
     }
 
-    private void mainAbout() {
+    private void mainServices() {
         surnameViewModel.mainServices();
     }
 

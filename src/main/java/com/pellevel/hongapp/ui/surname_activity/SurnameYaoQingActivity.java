@@ -59,9 +59,9 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yaoqing_layout);
         initView();
-        // The view model must be set before mainAbout uses it.
+        // The view model must be set before mainYaoQing uses it.
         oninitViewModel();
-        mainAbout();
+        mainYaoQing();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
     }
 
 
-    private void mainAbout() {
+    private void mainYaoQing() {
         surnameViewModel.mainYaoQing();
     }
 

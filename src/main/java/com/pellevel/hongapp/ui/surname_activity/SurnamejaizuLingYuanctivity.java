@@ -85,7 +85,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
         player = MediaPlayer.create(this, R.raw.ganendexin_1);
         player.start();
         // The first completion restarts the track and switches on looping. After that, looping
-        // replays it and this listener is not reached again. Players created later in setMiusic do
+        // replays it and this listener is not reached again. Players created later in setMusic do
         // not get this listener.
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -137,13 +137,13 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
      * released, so pause and resume act on the latest track. While muted the new track waits for
      * the sound icon.
      */
-    private void setMiusic(Integer integer) {
-        if (integer != null) {
+    private void setMusic(Integer track) {
+        if (track != null) {
             if (player.isPlaying()) {
                 player.pause();
                 player.stop();
             }
-            switch (integer) {
+            switch (track) {
                 case 1:
                     player.release();
                     player = MediaPlayer.create(this, R.raw.ganendexin_1);
@@ -206,7 +206,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
             Glide.with(this).load(surnameDieInfo.cemetery_birthday_pic).into(mb_h_bg);
             // Every successful info load calls this, so each resume restarts the person's
             // configured track.
-            setMiusic(surnameDieInfo.music);
+            setMusic(surnameDieInfo.music);
         }
     }
 
@@ -474,7 +474,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
                         public void run() {
                             // Plays the locally stored choice, not anything from the response. The
                             // track changes only after the server accepts it.
-                            setMiusic(music);
+                            setMusic(music);
                         }
                     });
 

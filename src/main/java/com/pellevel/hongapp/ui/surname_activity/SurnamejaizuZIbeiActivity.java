@@ -58,7 +58,7 @@ public class SurnamejaizuZIbeiActivity extends TitleBaseActivity implements View
         super.onResume();
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
-        mainFamilyInfo(params);
+        mainZiBeiInfo(params);
     }
 
     /**
@@ -115,7 +115,7 @@ public class SurnamejaizuZIbeiActivity extends TitleBaseActivity implements View
         }
     }
 
-    public void mainFamilyInfo(HashMap<String, Object> params) {
+    public void mainZiBeiInfo(HashMap<String, Object> params) {
         surnameViewModel.mainZiBeiInfo(params);
     }
 
