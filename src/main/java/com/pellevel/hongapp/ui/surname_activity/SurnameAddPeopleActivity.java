@@ -77,7 +77,7 @@ public class SurnameAddPeopleActivity extends TitleBaseActivity implements View.
     /**
      * Zero means "not chosen yet"; submit checks this for sex, relation and ranking.
      */
-    private int jiazuType = 0;
+    private int sexType = 0;
     private int jiazuPaihang = 0;
     private int guanxi = 0;
     private SurnameSelectSexDialog surnameSelectSexDialog;
@@ -209,7 +209,7 @@ public class SurnameAddPeopleActivity extends TitleBaseActivity implements View.
                     ToastUtils.showToast("姓名不能为空");
                     return;
                 }
-                if (jiazuType==0){
+                if (sexType==0){
                     ToastUtils.showToast("性别不能为空");
                     return;
                 }
@@ -220,7 +220,7 @@ public class SurnameAddPeopleActivity extends TitleBaseActivity implements View.
                         map.put("click_id", family.getMemberId());
                     }
                     map.put("name", name);
-                    map.put("sex", jiazuType);
+                    map.put("sex", sexType);
                     if (surnameFriendInfo != null) {
                         map.put("userid", surnameFriendInfo.id);
                     }
@@ -400,7 +400,7 @@ public class SurnameAddPeopleActivity extends TitleBaseActivity implements View.
     public void onDialogClick(int type) {
         // A type of 1 displays 男 and any other value displays 女. Only a non-zero type allows
         // submit.
-        jiazuType = type;
+        sexType = type;
         sex_type.setText(type == 1 ? "男" : "女");
     }
 

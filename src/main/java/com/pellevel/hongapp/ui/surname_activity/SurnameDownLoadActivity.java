@@ -100,11 +100,11 @@ public class SurnameDownLoadActivity extends TitleBaseActivity implements View.O
 
         // If the folder cannot be created, nothing is written and no message is shown.
         if (exite) {
-            File file2 = new File(file, fileName);
-            String filePath = file2.getAbsolutePath();
+            File imageFile = new File(file, fileName);
+            String filePath = imageFile.getAbsolutePath();
             OutputStream fos;
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(imageFile);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
             } catch (Exception e) {

@@ -148,16 +148,16 @@ public class SurnamePayLiPinActivity extends TitleBaseActivity implements View.O
                 num++;
                 // The total is recomputed from the unit price in decimal, e.g. price "2.5" with
                 // num 3 shows "7.5 LNC", and "10" with num 2 shows "20.0 LNC".
-                double aa = Double.parseDouble(surnameOblation.price);
-                wx_chat_no.setText(BigDecimal.valueOf(aa).multiply(BigDecimal.valueOf(num)).doubleValue() + " LNC");
+                double unitPrice = Double.parseDouble(surnameOblation.price);
+                wx_chat_no.setText(BigDecimal.valueOf(unitPrice).multiply(BigDecimal.valueOf(num)).doubleValue() + " LNC");
                 left_c.setText(String.valueOf(num));
 
                 break;
             case R.id.left_j:
                 if (num > 1) {
                     num--;
-                    double a = Double.parseDouble(surnameOblation.price);
-                    wx_chat_no.setText(BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(num)).doubleValue() + " LNC");
+                    double price = Double.parseDouble(surnameOblation.price);
+                    wx_chat_no.setText(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)).doubleValue() + " LNC");
                     left_c.setText(String.valueOf(num));
                 }
                 break;

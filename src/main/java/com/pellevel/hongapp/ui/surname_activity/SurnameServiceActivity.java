@@ -66,13 +66,13 @@ public class SurnameServiceActivity extends TitleBaseActivity implements View.On
                     // Inflated with no parent, so layout params declared on the item's root are
                     // not applied when the row is added.
                     View rootView = LayoutInflater.from(this).inflate(R.layout.surname_services_item, null);
-                    SelectableRoundedImageView name_tv = rootView.findViewById(R.id.a_iv);
-                    TextView name_tv_ = rootView.findViewById(R.id.name_tv);
+                    SelectableRoundedImageView a_iv = rootView.findViewById(R.id.a_iv);
+                    TextView name_tv = rootView.findViewById(R.id.name_tv);
                     TextView wx_chat_no = rootView.findViewById(R.id.wx_chat_no);
                     ImageView qer_iv = rootView.findViewById(R.id.qer_iv);
-                    Glide.with(this).load(surnameServices.image).into(name_tv);
+                    Glide.with(this).load(surnameServices.image).into(a_iv);
                     Glide.with(this).load(surnameServices.qrcode).into(qer_iv);
-                    name_tv_.setText(surnameServices.name);
+                    name_tv.setText(surnameServices.name);
                     wx_chat_no.setText(surnameServices.weixinid);
                     // Each listener captures its own loop entry, so a tap opens the dialog for
                     // that row's data.

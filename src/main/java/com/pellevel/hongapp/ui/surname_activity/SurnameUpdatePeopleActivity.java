@@ -85,7 +85,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
     //头像地址
     private String touxiang_url = "";
     //性别
-    private int jiazuType = 0;
+    private int sexType = 0;
     //族中排行
     private int jiazuPaihang = 0;
     //关系
@@ -167,7 +167,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
             }
             name_ct.setText(surnameMemberInfo.name);
             if (surnameMemberInfo.sex != null) {
-                jiazuType = surnameMemberInfo.sex;
+                sexType = surnameMemberInfo.sex;
                 sex_type.setText(surnameMemberInfo.sex == 1 ? "男" : "女");
             }
             shengri_tv.setText(surnameMemberInfo.birthday);
@@ -273,7 +273,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
                 }
                 // 0 means no sex chosen; both the member's stored sex and the dialog result
                 // replace it.
-                if (jiazuType == 0) {
+                if (sexType == 0) {
                     ToastUtils.showToast("性别不能为空");
                     return;
                 }
@@ -282,7 +282,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
                     map.put("fid", surnameMemberInfo.fid);
                     map.put("id", surnameMemberInfo.id);
                     map.put("name", name_ct_s);
-                    map.put("sex", jiazuType);
+                    map.put("sex", sexType);
                     if (surnameFriendInfo != null) {
                         map.put("userid", surnameFriendInfo.id);
                     }
@@ -449,7 +449,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
      */
     @Override
     public void onDialogClick(int sex) {
-        this.jiazuType = sex;
+        this.sexType = sex;
         // Only 1 is shown as 男; any other value is shown as 女.
         sex_type.setText(sex == 1 ? "男" : "女");
     }
@@ -555,9 +555,9 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
      * @param guanxi
      */
     @Override
-    public void onDialogGuanxiClick(int guanxi,String ranking) {
+    public void onDialogGuanxiClick(int guanxi,String guanxiValue) {
         this.guanxi = guanxi;
-        guanxi_tv.setText(ranking);
+        guanxi_tv.setText(guanxiValue);
     }
 
     //返回选择好友按钮

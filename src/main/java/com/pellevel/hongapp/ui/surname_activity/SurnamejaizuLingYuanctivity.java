@@ -302,9 +302,9 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
             case R.id.send_tv:
                 // Blank or whitespace-only input sends nothing. The text is trimmed before
                 // sending.
-                String trim = liuyan_ct.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim)) {
-                    mainMessageSend(trim);
+                String content = liuyan_ct.getText().toString().trim();
+                if (!TextUtils.isEmpty(content)) {
+                    mainMessageSend(content);
                 }
                 break;
             case R.id.share_iv:
