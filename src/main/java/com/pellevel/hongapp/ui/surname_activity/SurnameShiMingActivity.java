@@ -118,7 +118,7 @@ public class SurnameShiMingActivity extends TitleBaseActivity implements View.On
         builder.setOnSelectPictureListener(new SelectPictureBottomDialog.OnSelectPictureListener() {
             @Override
             public void onSelectPicture(Uri picture) {
-                uploadPortrait(picture);
+                uploadImage(picture);
             }
         });
         SelectPictureBottomDialog dialog = builder.build();
@@ -131,7 +131,7 @@ public class SurnameShiMingActivity extends TitleBaseActivity implements View.On
      * Does nothing if the view model is not set. The result returns through getUploadImage, not
      * here.
      */
-    private void uploadPortrait(Uri uri) {
+    private void uploadImage(Uri uri) {
         if (surnameViewModel != null) {
             surnameViewModel.uploadImage(uri);
         }

@@ -144,7 +144,7 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.yaoqing_btn:
-                showSelectPictureDialog();
+                showShareDialog();
                 break;
 
         }
@@ -156,13 +156,13 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
      */
     private String data = "";
 
-    private void showSelectPictureDialog() {
+    private void showShareDialog() {
         ShareBottomDialog.Builder builder = new ShareBottomDialog.Builder();
         builder.setOnSelectPictureListener(new ShareBottomDialog.OnSelectPictureListener() {
             @Override
-            public void onSelectPicture(int selectPicture) {
+            public void onSelectPicture(int type) {
                 // Only choice 1 maps to WeChat; any other value shares to QQ.
-                if (selectPicture == SHARE_TYPE_WECHAT) {
+                if (type == SHARE_TYPE_WECHAT) {
                     showShare(Wechat.NAME);
                 } else {
                     showShare(QQ.NAME);

@@ -308,7 +308,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.share_iv:
-                showSelectPictureDialog();
+                showShareDialog();
                 break;
             case R.id.shengyin_iv:
                 if (player != null) {
@@ -331,7 +331,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
         }
     }
 
-    private void showSelectPictureDialog() {
+    private void showShareDialog() {
         ShareBottomDialog.Builder builder = new ShareBottomDialog.Builder();
         builder.setOnSelectPictureListener(new ShareBottomDialog.OnSelectPictureListener() {
             @Override
