@@ -47,9 +47,9 @@ public class SurnameDownLoadActivity extends TitleBaseActivity implements View.O
         setContentView(R.layout.activity_down_load);
         initView();
         oninitViewModel();
-        // Must follow oninitViewModel, because mainAbout uses surnameViewModel and the observer
+        // Must follow oninitViewModel, because mainDownLoad uses surnameViewModel and the observer
         // has to be attached before the result arrives.
-        mainAbout();
+        mainDownLoad();
     }
 
     @Override
@@ -100,11 +100,11 @@ public class SurnameDownLoadActivity extends TitleBaseActivity implements View.O
 
         // If the folder cannot be created, nothing is written and no message is shown.
         if (exite) {
-            File file2 = new File(file, fileName);
-            String filePath = file2.getAbsolutePath();
+            File imageFile = new File(file, fileName);
+            String filePath = imageFile.getAbsolutePath();
             OutputStream fos;
             try {
-                fos = new FileOutputStream(file2);
+                fos = new FileOutputStream(imageFile);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
             } catch (Exception e) {
@@ -140,7 +140,7 @@ public class SurnameDownLoadActivity extends TitleBaseActivity implements View.O
         }
     }
 
-    private void mainAbout() {
+    private void mainDownLoad() {
         surnameViewModel.mainDownLoad();
     }
 

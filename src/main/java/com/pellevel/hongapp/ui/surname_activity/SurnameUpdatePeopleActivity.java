@@ -85,7 +85,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
     //头像地址
     private String touxiang_url = "";
     //性别
-    private int jiazuType = 0;
+    private int sexType = 0;
     //族中排行
     private int jiazuPaihang = 0;
     //关系
@@ -120,25 +120,25 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
         getTitleBar().setTitle("修改信息");
         getTitleBar().getTvTitle().setGravity(Gravity.CENTER);
         initJsonData();
-        people_name = (TextView) findViewById(R.id.people_name);
-        jiri_address_tv = (ClearWriteEditText) findViewById(R.id.jiri_address_tv);
-        jiri_name_tv = (ClearWriteEditText) findViewById(R.id.jiri_name_tv);
-        diqu_xuanzhe_tv = (TextView) findViewById(R.id.diqu_xuanzhe_tv);
-        jiri_ll = (LinearLayout) findViewById(R.id.jiri_ll);
-        select_iv = (ImageView) findViewById(R.id.select_iv);
-        name_ct = (ClearWriteEditText) findViewById(R.id.name_ct);
-        jiri_shengri_tv = (TextView) findViewById(R.id.jiri_shengri_tv);
-        user_name_tv = (TextView) findViewById(R.id.user_name_tv);
-        jiazu_touxiang_sv = (SelectableRoundedImageView) findViewById(R.id.jiazu_touxiang_sv);
+        people_name = findViewById(R.id.people_name);
+        jiri_address_tv = findViewById(R.id.jiri_address_tv);
+        jiri_name_tv = findViewById(R.id.jiri_name_tv);
+        diqu_xuanzhe_tv = findViewById(R.id.diqu_xuanzhe_tv);
+        jiri_ll = findViewById(R.id.jiri_ll);
+        select_iv = findViewById(R.id.select_iv);
+        name_ct = findViewById(R.id.name_ct);
+        jiri_shengri_tv = findViewById(R.id.jiri_shengri_tv);
+        user_name_tv = findViewById(R.id.user_name_tv);
+        jiazu_touxiang_sv = findViewById(R.id.jiazu_touxiang_sv);
         // The default avatar is set first, so it stays visible when the member has no avatar URL.
         jiazu_touxiang_sv.setImageResource(R.mipmap.morentouxiang_iv);
-        sex_rl = (RelativeLayout) findViewById(R.id.sex_rl);
-        date_rl = (RelativeLayout) findViewById(R.id.date_rl);
-        guanxi_rl = (RelativeLayout) findViewById(R.id.guanxi_rl);
-        paihang_rl = (RelativeLayout) findViewById(R.id.paihang_rl);
-        bind_rl = (RelativeLayout) findViewById(R.id.bind_rl);
-        is_over_rl = (RelativeLayout) findViewById(R.id.is_over_rl);
-        commit_ll = (LinearLayout) findViewById(R.id.commit_ll);
+        sex_rl = findViewById(R.id.sex_rl);
+        date_rl = findViewById(R.id.date_rl);
+        guanxi_rl = findViewById(R.id.guanxi_rl);
+        paihang_rl = findViewById(R.id.paihang_rl);
+        bind_rl = findViewById(R.id.bind_rl);
+        is_over_rl = findViewById(R.id.is_over_rl);
+        commit_ll = findViewById(R.id.commit_ll);
         jiazu_touxiang_sv.setOnClickListener(this);
         sex_rl.setOnClickListener(this);
         date_rl.setOnClickListener(this);
@@ -152,10 +152,10 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
         commit_ll.setOnClickListener(this);
         select_iv.setOnClickListener(this);
         findViewById(R.id.guanxi_br).setVisibility(View.GONE);
-        jiazhong_paihang = (TextView) findViewById(R.id.jiazhong_paihang);
-        sex_type = (TextView) findViewById(R.id.sex_type);
-        guanxi_tv = (TextView) findViewById(R.id.guanxi_tv);
-        shengri_tv = (TextView) findViewById(R.id.shengri_tv);
+        jiazhong_paihang = findViewById(R.id.jiazhong_paihang);
+        sex_type = findViewById(R.id.sex_type);
+        guanxi_tv = findViewById(R.id.guanxi_tv);
+        shengri_tv = findViewById(R.id.shengri_tv);
         findViewById(R.id.diqu_xuanzhe).setOnClickListener(this);
         findViewById(R.id.jiri_date_rl).setOnClickListener(this);
         if (surnameMemberInfo != null) {
@@ -167,7 +167,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
             }
             name_ct.setText(surnameMemberInfo.name);
             if (surnameMemberInfo.sex != null) {
-                jiazuType = surnameMemberInfo.sex;
+                sexType = surnameMemberInfo.sex;
                 sex_type.setText(surnameMemberInfo.sex == 1 ? "男" : "女");
             }
             shengri_tv.setText(surnameMemberInfo.birthday);
@@ -273,7 +273,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
                 }
                 // 0 means no sex chosen; both the member's stored sex and the dialog result
                 // replace it.
-                if (jiazuType == 0) {
+                if (sexType == 0) {
                     ToastUtils.showToast("性别不能为空");
                     return;
                 }
@@ -282,7 +282,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
                     map.put("fid", surnameMemberInfo.fid);
                     map.put("id", surnameMemberInfo.id);
                     map.put("name", name_ct_s);
-                    map.put("sex", jiazuType);
+                    map.put("sex", sexType);
                     if (surnameFriendInfo != null) {
                         map.put("userid", surnameFriendInfo.id);
                     }
@@ -449,7 +449,7 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
      */
     @Override
     public void onDialogClick(int sex) {
-        this.jiazuType = sex;
+        this.sexType = sex;
         // Only 1 is shown as 男; any other value is shown as 女.
         sex_type.setText(sex == 1 ? "男" : "女");
     }
@@ -555,9 +555,9 @@ public class SurnameUpdatePeopleActivity extends TitleBaseActivity implements Vi
      * @param guanxi
      */
     @Override
-    public void onDialogGuanxiClick(int guanxi,String ranking) {
+    public void onDialogGuanxiClick(int guanxi,String guanxiValue) {
         this.guanxi = guanxi;
-        guanxi_tv.setText(ranking);
+        guanxi_tv.setText(guanxiValue);
     }
 
     //返回选择好友按钮

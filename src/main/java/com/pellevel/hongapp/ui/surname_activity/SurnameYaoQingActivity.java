@@ -59,9 +59,9 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yaoqing_layout);
         initView();
-        // The view model must be set before mainAbout uses it.
+        // The view model must be set before mainYaoQing uses it.
         oninitViewModel();
-        mainAbout();
+        mainYaoQing();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.yaoqing_btn:
-                showSelectPictureDialog();
+                showShareDialog();
                 break;
 
         }
@@ -156,13 +156,13 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
      */
     private String data = "";
 
-    private void showSelectPictureDialog() {
+    private void showShareDialog() {
         ShareBottomDialog.Builder builder = new ShareBottomDialog.Builder();
         builder.setOnSelectPictureListener(new ShareBottomDialog.OnSelectPictureListener() {
             @Override
-            public void onSelectPicture(int selectPicture) {
+            public void onSelectPicture(int type) {
                 // Only choice 1 maps to WeChat; any other value shares to QQ.
-                if (selectPicture == SHARE_TYPE_WECHAT) {
+                if (type == SHARE_TYPE_WECHAT) {
                     showShare(Wechat.NAME);
                 } else {
                     showShare(QQ.NAME);
@@ -213,7 +213,7 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
     }
 
 
-    private void mainAbout() {
+    private void mainYaoQing() {
         surnameViewModel.mainYaoQing();
     }
 
@@ -222,27 +222,26 @@ public class SurnameYaoQingActivity extends TitleBaseActivity implements View.On
         surnameViewModel.getMainYaoQing().observe(this, new Observer<Resource<SurnameYaoQing>>() {
             @Override
             public void onChanged(Resource<SurnameYaoQing> resource) {
-                final Resource<SurnameYaoQing> finalResource = resource;
-                if (finalResource.status == Status.SUCCESS) {
+                if (resource.status == Status.SUCCESS) {
                     dismissLoadingDialog(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalResource != null && finalResource.data != null) {
+                            if (resource != null && resource.data != null) {
                                 // Keeps the whole response for sharing and the QR URL for saving.
-                                surnameYaoQing = finalResource.data;
-                                data = finalResource.data.qrcode_url;
-                                Glide.with(SurnameYaoQingActivity.this).load(finalResource.data.qrcode_url).into(images);
-                                yaoqing_code.setText(finalResource.data.invite_code);
+                                surnameYaoQing = resource.data;
+                                data = resource.data.qrcode_url;
+                                Glide.with(SurnameYaoQingActivity.this).load(resource.data.qrcode_url).into(images);
+                                yaoqing_code.setText(resource.data.invite_code);
                             }
                         }
                     });
-                } else if (finalResource.status == Status.LOADING) {
+                } else if (resource.status == Status.LOADING) {
                     showLoadingDialog(R.string.uchat_net_load);
                 } else {
                     dismissLoadingDialog(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(finalResource.message);
+                            showToast(resource.message);
                         }
                     });
                 }

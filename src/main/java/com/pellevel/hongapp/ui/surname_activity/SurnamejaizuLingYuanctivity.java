@@ -85,7 +85,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
         player = MediaPlayer.create(this, R.raw.ganendexin_1);
         player.start();
         // The first completion restarts the track and switches on looping. After that, looping
-        // replays it and this listener is not reached again. Players created later in setMiusic do
+        // replays it and this listener is not reached again. Players created later in setMusic do
         // not get this listener.
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -137,13 +137,13 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
      * released, so pause and resume act on the latest track. While muted the new track waits for
      * the sound icon.
      */
-    private void setMiusic(Integer integer) {
-        if (integer != null) {
+    private void setMusic(Integer track) {
+        if (track != null) {
             if (player.isPlaying()) {
                 player.pause();
                 player.stop();
             }
-            switch (integer) {
+            switch (track) {
                 case 1:
                     player.release();
                     player = MediaPlayer.create(this, R.raw.ganendexin_1);
@@ -206,7 +206,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
             Glide.with(this).load(surnameDieInfo.cemetery_birthday_pic).into(mb_h_bg);
             // Every successful info load calls this, so each resume restarts the person's
             // configured track.
-            setMiusic(surnameDieInfo.music);
+            setMusic(surnameDieInfo.music);
         }
     }
 
@@ -302,13 +302,13 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
             case R.id.send_tv:
                 // Blank or whitespace-only input sends nothing. The text is trimmed before
                 // sending.
-                String trim = liuyan_ct.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim)) {
-                    mainMessageSend(trim);
+                String content = liuyan_ct.getText().toString().trim();
+                if (!TextUtils.isEmpty(content)) {
+                    mainMessageSend(content);
                 }
                 break;
             case R.id.share_iv:
-                showSelectPictureDialog();
+                showShareDialog();
                 break;
             case R.id.shengyin_iv:
                 if (player != null) {
@@ -331,7 +331,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
         }
     }
 
-    private void showSelectPictureDialog() {
+    private void showShareDialog() {
         ShareBottomDialog.Builder builder = new ShareBottomDialog.Builder();
         builder.setOnSelectPictureListener(new ShareBottomDialog.OnSelectPictureListener() {
             @Override
@@ -365,8 +365,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
             oks.setTitle(surnameDieInfo.share_title);
             oks.setTitleUrl(surnameDieInfo.share_go_url);// 标题的超链接
 
-            String content = surnameDieInfo.share_description;
-            oks.setText(content);
+            oks.setText(surnameDieInfo.share_description);
             oks.setImageUrl(surnameDieInfo.share_bg);
             oks.setUrl(surnameDieInfo.share_go_url);
             oks.show(MobSDK.getContext());
@@ -475,7 +474,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
                         public void run() {
                             // Plays the locally stored choice, not anything from the response. The
                             // track changes only after the server accepts it.
-                            setMiusic(music);
+                            setMusic(music);
                         }
                     });
 
