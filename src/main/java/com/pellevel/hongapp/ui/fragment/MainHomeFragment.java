@@ -36,6 +36,7 @@ import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 import com.superluo.textbannerlibrary.ITextBannerItemClickListener;
 import com.superluo.textbannerlibrary.TextBannerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -170,7 +171,7 @@ public class MainHomeFragment extends BaseFragment implements OnBannerListener {
                     list.add(s.ad_file);
                 }
                 //设置banner样式
-                banner_home.setBannerStyle(1);
+                banner_home.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                 //设置图片加载器
                 banner_home.setImageLoader(new MyLoader());
                 //设置图片集合
@@ -182,7 +183,7 @@ public class MainHomeFragment extends BaseFragment implements OnBannerListener {
                 //设置是否自动轮播
                 banner_home.isAutoPlay(true);
                 //设置指示器的位置
-                banner_home.setIndicatorGravity(6)
+                banner_home.setIndicatorGravity(BannerConfig.CENTER)
                         //设置banner点击事件
                         .setOnBannerListener(this)
                         //启动轮播图

@@ -16,6 +16,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.model.Resource;
 import com.pellevel.hongapp.model.Status;
@@ -94,9 +95,9 @@ public class MainShopFragment extends BaseFragment implements SurNameShopAdapter
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         lrv.setLayoutManager(manager);
-        lrv.setRefreshProgressStyle(23);
+        lrv.setRefreshProgressStyle(ProgressStyle.LineSpinFadeLoader);
         lrv.setArrowImageView(R.drawable.news_renovate);
-        lrv.setLoadingMoreProgressStyle(22);
+        lrv.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         /**
          * 创建适配器
          */

@@ -29,6 +29,7 @@ import com.pellevel.hongapp.viewmodel.SurnameViewModel;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -80,7 +81,7 @@ public class MainShopDetailsActivity extends TitleBaseActivity implements View.O
         // When detail is null, the views keep their layout contents.
         if(shopDetails != null){
             // banner style 1, indicator gravity 6
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setImageLoader(new MyLoader());
             // Each item in imgs_url reaches MyLoader, which casts it to String.
             banner.setImages(shopDetails.imgs_url);
@@ -88,7 +89,7 @@ public class MainShopDetailsActivity extends TitleBaseActivity implements View.O
             // Each banner image shows for 2000 ms before the next.
             banner.setDelayTime(2000);
             banner.isAutoPlay(true);
-            banner.setIndicatorGravity(6).setOnBannerListener(this).start();
+            banner.setIndicatorGravity(BannerConfig.CENTER).setOnBannerListener(this).start();
 
             // Prices come only from the first spec. With no specs, both price views keep their
             // layout text.

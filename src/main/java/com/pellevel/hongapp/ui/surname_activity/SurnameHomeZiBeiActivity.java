@@ -19,6 +19,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.model.Resource;
 import com.pellevel.hongapp.model.Status;
@@ -97,9 +98,9 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
         GridLayoutManager manager = new GridLayoutManager(this, 5, LinearLayoutManager.VERTICAL, false);
         manager.setOrientation(OrientationHelper.VERTICAL);
         lrv.setLayoutManager(manager);
-        lrv.setRefreshProgressStyle(23);
+        lrv.setRefreshProgressStyle(ProgressStyle.LineSpinFadeLoader);
         lrv.setArrowImageView(R.drawable.news_renovate);
-        lrv.setLoadingMoreProgressStyle(22);
+        lrv.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         adapter = new SurNameHomeZiBeiAdapter(this, list, this);
         searchAdapter = new SurNameHomeZiBeiSearchAdapter(this, list, this);
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
@@ -127,9 +128,9 @@ public class SurnameHomeZiBeiActivity extends TitleBaseActivity implements View.
         lrv.setNoMore(false);
 
         lrv2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        lrv2.setRefreshProgressStyle(23);
+        lrv2.setRefreshProgressStyle(ProgressStyle.LineSpinFadeLoader);
         lrv2.setArrowImageView(R.drawable.news_renovate);
-        lrv2.setLoadingMoreProgressStyle(22);
+        lrv2.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         searchAdapter = new SurNameHomeZiBeiSearchAdapter(this, list, this);
         mLRecyclerViewAdapter2 = new LRecyclerViewAdapter(searchAdapter);
         lrv2.setAdapter(mLRecyclerViewAdapter2);

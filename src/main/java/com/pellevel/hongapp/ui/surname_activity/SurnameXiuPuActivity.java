@@ -16,6 +16,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.model.Resource;
 import com.pellevel.hongapp.model.Status;
@@ -72,9 +73,9 @@ public class SurnameXiuPuActivity extends TitleBaseActivity implements View.OnCl
         empty_view = findViewById(R.id.empty_view);
 
         lrv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        lrv.setRefreshProgressStyle(23);//设置刷新样式
+        lrv.setRefreshProgressStyle(ProgressStyle.LineSpinFadeLoader);//设置刷新样式
         lrv.setArrowImageView(R.drawable.news_renovate);
-        lrv.setLoadingMoreProgressStyle(22);
+        lrv.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 
         // The adapter is built on the same list instance that the observer clears and fills, so
         // that list is never replaced, only changed in place.

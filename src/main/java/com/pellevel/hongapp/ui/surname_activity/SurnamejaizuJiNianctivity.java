@@ -18,6 +18,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.pellevel.hongapp.R;
 import com.pellevel.hongapp.model.Resource;
 import com.pellevel.hongapp.model.Status;
@@ -88,9 +89,9 @@ public class SurnamejaizuJiNianctivity extends TitleBaseActivity implements View
         mGrildLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         lrv.setLayoutManager(mGrildLayoutManager);
-        lrv.setRefreshProgressStyle(23);
+        lrv.setRefreshProgressStyle(ProgressStyle.LineSpinFadeLoader);
         lrv.setArrowImageView(R.drawable.news_renovate);
-        lrv.setLoadingMoreProgressStyle(22);
+        lrv.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         adapter = new SurNameJiNianAdapter(this, list, this);
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         lrv.setAdapter(mLRecyclerViewAdapter);
