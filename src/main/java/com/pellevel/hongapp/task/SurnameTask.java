@@ -606,14 +606,14 @@ public class SurnameTask {
      * map is passed unchanged. The success value is a list of JiazuHome, whereas mainFamilyInfo
      * yields a single JiazuHome.
      */
-    public LiveData<Resource<List<JiazuHome>>> mainCreateFamilyStauts(HashMap<String, Object> map){
+    public LiveData<Resource<List<JiazuHome>>> mainCreateFamilyStatus(HashMap<String, Object> map){
         MediatorLiveData<Resource<List<JiazuHome>>> result = new MediatorLiveData<>();
         result.setValue(Resource.loading(null));
         LiveData<Resource<List<JiazuHome>>> source = (new NetworkOnlyResource<List<JiazuHome>, Result<List<JiazuHome>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<JiazuHome>>> createCall() {
-                return surnameService.mainCreateFamilyStauts(map);
+                return surnameService.mainCreateFamilyStatus(map);
             }
         }).asLiveData();
 

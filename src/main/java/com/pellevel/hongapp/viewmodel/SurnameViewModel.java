@@ -70,7 +70,7 @@ public class SurnameViewModel extends AndroidViewModel {
     private final MediatorLiveData<Resource<SurnameConfig>> mainConfig = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<List<CreateF>>> mainCreateFamily = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<JiazuHomeData>> mainCreateFamilyHome = new MediatorLiveData<>();
-    private final MediatorLiveData<Resource<List<JiazuHome>>> mainCreateFamilyStauts = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<List<JiazuHome>>> mainCreateFamilyStatus = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<JiazuHome>> mainFamilyInfo = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<List<ZiBeiJiazu>>> mainZiBeiZhongxin = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<List<ZiBeiInfo>>> mainZiBeiAdd = new MediatorLiveData<>();
@@ -286,12 +286,12 @@ public class SurnameViewModel extends AndroidViewModel {
         return mainCreateFamilyHome;
     }
 
-    public void mainCreateFamilyStauts(HashMap<String, Object> map) {
-        route(mainCreateFamilyStauts, task.mainCreateFamilyStauts(map));
+    public void mainCreateFamilyStatus(HashMap<String, Object> map) {
+        route(mainCreateFamilyStatus, task.mainCreateFamilyStatus(map));
     }
 
-    public LiveData<Resource<List<JiazuHome>>> getMainCreateFamilyStauts() {
-        return mainCreateFamilyStauts;
+    public LiveData<Resource<List<JiazuHome>>> getMainCreateFamilyStatus() {
+        return mainCreateFamilyStatus;
     }
 
     public void mainFamilyInfo(HashMap<String, Object> map) {

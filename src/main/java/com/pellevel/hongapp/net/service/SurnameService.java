@@ -196,7 +196,7 @@ public interface SurnameService {
     // 切换默认家族
     @FormUrlEncoded
     @POST("api/family/family_set_default")
-    LiveData<Result<List<JiazuHome>>> mainCreateFamilyStauts(@FieldMap HashMap<String, Object> map);
+    LiveData<Result<List<JiazuHome>>> mainCreateFamilyStatus(@FieldMap HashMap<String, Object> map);
     // 家族信息
     @FormUrlEncoded
     @POST("api/family/family_info")

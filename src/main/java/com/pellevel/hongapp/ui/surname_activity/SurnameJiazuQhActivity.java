@@ -81,7 +81,7 @@ public class SurnameJiazuQhActivity extends TitleBaseActivity implements View.On
                 public void onClick(View v) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("id", jiazuHome.id);
-                    mainCreateFamilyStauts(params);
+                    mainCreateFamilyStatus(params);
                 }
             });
 
@@ -112,8 +112,8 @@ public class SurnameJiazuQhActivity extends TitleBaseActivity implements View.On
         surnameViewModel.mainCreateFamilyHome();
     }
 
-    public void mainCreateFamilyStauts(HashMap<String, Object> params) {
-        surnameViewModel.mainCreateFamilyStauts(params);
+    public void mainCreateFamilyStatus(HashMap<String, Object> params) {
+        surnameViewModel.mainCreateFamilyStatus(params);
     }
 
     protected void oninitViewModel() {
@@ -138,7 +138,7 @@ public class SurnameJiazuQhActivity extends TitleBaseActivity implements View.On
         });
 
 
-        surnameViewModel.getMainCreateFamilyStauts().observe(this, new Observer<Resource<List<JiazuHome>>>() {
+        surnameViewModel.getMainCreateFamilyStatus().observe(this, new Observer<Resource<List<JiazuHome>>>() {
             @Override
             public void onChanged(Resource<List<JiazuHome>> result) {
                 // Success returns the user to the previous screen. ERROR and LOADINGS both toast
