@@ -24,7 +24,6 @@ import com.pellevel.hongapp.net.UchatUrl;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -51,7 +50,7 @@ public interface UchatService {
 
     // 发现- 文章统计接口
     @POST(UchatUrl.DISCOVERY_ARTICLENUMS)
-    LiveData<Result<Objects>> discoveryArticleNums(@Body RequestBody sign);
+    LiveData<Result<Object>> discoveryArticleNums(@Body RequestBody sign);
 
     // 优联宝- 我的钱包
     @POST(UchatUrl.MY_WALLET_INFO)
@@ -67,12 +66,12 @@ public interface UchatService {
 
     // 优联宝- 锁仓记录修改状态接口
     @POST(UchatUrl.UNLOCK_UNLOCKSTATE)
-    LiveData<Result<Objects>> unLockState(@Body RequestBody sign);
+    LiveData<Result<Object>> unLockState(@Body RequestBody sign);
 
 
     // 优联宝- 百万开通
     @POST(UchatUrl.MILLION_OPENDREDGE)
-    LiveData<Result<Objects>> millionOpenDrege(@Body RequestBody sign);
+    LiveData<Result<Object>> millionOpenDrege(@Body RequestBody sign);
 
     // 优联宝- 百万开通 -- 大类参与数据
     @POST(UchatUrl.MILLION_PARTNERCONF)
@@ -100,7 +99,7 @@ public interface UchatService {
 
     // 优联宝- 解锁矿机
     @POST(UchatUrl.UOREPOOL_UNLOCK)
-    LiveData<Result<Objects>> uOrePoolUnlock(@Body RequestBody sign);
+    LiveData<Result<Object>> uOrePoolUnlock(@Body RequestBody sign);
 
     // 优联宝- 矿机利润
     @POST(UchatUrl.UOREPOOL_PROFIT)
@@ -108,7 +107,7 @@ public interface UchatService {
 
     // 优联宝- 激活机器
     @POST(UchatUrl.UOREPOOL_ACTIVEMECHINE)
-    LiveData<Result<Objects>> uOrePoolActiveMechine(@Body RequestBody sign);
+    LiveData<Result<Object>> uOrePoolActiveMechine(@Body RequestBody sign);
 
     // 优联宝- 算力排行
     @POST(UchatUrl.UOREPOOL_POWER)
@@ -116,7 +115,7 @@ public interface UchatService {
 
     // 优联宝- 矿机提现
     @POST(UchatUrl.UOREPOOL_DRAWINCOME)
-    LiveData<Result<Objects>> uOrePoolDrawIncome(@Body RequestBody sign);
+    LiveData<Result<Object>> uOrePoolDrawIncome(@Body RequestBody sign);
 
     // 优联宝- 矿机划转
     @POST(UchatUrl.UOREPOOL_TRANSFER)
@@ -124,7 +123,7 @@ public interface UchatService {
 
     // 优联宝- 矿机划转给其他人
     @POST(UchatUrl.UOREPOOL_TRANSFEROTHER)
-    LiveData<Result<Objects>> uOrePoolTransferOther(@Body RequestBody sign);
+    LiveData<Result<Object>> uOrePoolTransferOther(@Body RequestBody sign);
 
     // 优联宝- 所有的交易
     @POST(UchatUrl.UOREPOOL_ALLOTC)
@@ -140,5 +139,5 @@ public interface UchatService {
 
     // 优联宝- 取消订单
     @POST(UchatUrl.UOREPOOL_CANCLEORDER)
-    LiveData<Result<Objects>> uOrePoolJiaoyiCancle(@Body RequestBody sign);
+    LiveData<Result<Object>> uOrePoolJiaoyiCancle(@Body RequestBody sign);
 }
