@@ -521,7 +521,7 @@ public class SurnamejaizuLingYuanctivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onDialogMusicClick(int type, String guanxi) {
+    public void onDialogMusicClick(int type, String msg) {
         // Only the type is used; the second argument is ignored. It is stored first so the success
         // handler of mainMusic can play it.
         music = type;
