@@ -92,12 +92,16 @@ public final class Backend {
         }
     }
 
-    /** Pulls the list down by 300 px and lets go, as a user refreshes it. */
+    /**
+     * Pulls the list down by 300 px, holds and lets go, as a user refreshes it. The hold keeps the
+     * release from flinging, so a short list does not also load more once the refresh is done.
+     */
     public static void pull(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 310, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 310, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 950, MotionEvent.ACTION_MOVE, 10, 310, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 310, 0));
     }
 
     /** Runs trigger and returns the first final value the LiveData then gives. */
