@@ -12,13 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -61,8 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import stubserver.Store;
 
@@ -102,21 +96,11 @@ public class MainMeFragmentTest {
 
     /** Opens the picker with opener, picks a small PNG from the "gallery" and waits for its upload. */
     private static void pickPicture(FragmentActivity a, View opener) throws Exception {
-        File png = new File(a.getCacheDir(), "pic" + System.nanoTime() + ".png");
-        try (OutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertEquals(Status.SUCCESS, pick(a, opener, Uri.fromFile(png)).status);
+        assertEquals(Status.SUCCESS, pick(a, opener, Backend.picture(a)).status);
     }
 
     /** Opens the picker with opener, picks picture from the "gallery" and returns its upload's answer. */
     private static Resource<String> pick(FragmentActivity a, View opener, Uri picture) {
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "gallery.Pick";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
         opener.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("select_picture_dialog");

@@ -12,12 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -40,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -136,20 +129,10 @@ final class FamilyScreens {
      * small PNG and waits for its upload; returns the uploaded URL.
      */
     static String pickPhoto(FragmentActivity a, View photoView) throws Exception {
-        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(pick, gallery);
         choose(a, photoView, R.id.core_choice_2);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, started.getAction());
-        File file = new File(a.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Backend.picture(a)));
         SurnameViewModel vm = ViewModelProviders.of(a).get(SurnameViewModel.class);
         waitUntil(() -> vm.getUploadImage().getValue() != null
                 && vm.getUploadImage().getValue().status == Status.SUCCESS);

@@ -10,14 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -265,17 +257,6 @@ public class TasksShopTest {
 
     /** Opens the picker from the details dialog, picks 从相册选择 and answers the album. */
     private static void pickPicture(Activity activity, Dialog details, int resultCode) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo album = new ResolveInfo();
-        album.activityInfo = new ActivityInfo();
-        album.activityInfo.packageName = "com.example.gallery";
-        album.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), album);
-        File png = new File(app.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         details.findViewById(R.id.task_md_add_tv).performClick();
         waitUntil(() -> ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("select_picture_dialog") != null);
@@ -285,7 +266,7 @@ public class TasksShopTest {
         picker.getView().findViewById(R.id.core_choice_2).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, resultCode, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(activity).receiveResult(pick, resultCode, new Intent().setData(Backend.picture(activity)));
         waitUntil(() -> !picker.isAdded());
     }
 
